@@ -1,0 +1,5 @@
+package com.zalrorix.android.api.constant;
+
+public interface LogApiConstant extends BaseApiConstant {
+	String LOG_TYPE = "logType";
+}

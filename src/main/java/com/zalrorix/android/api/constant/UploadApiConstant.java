@@ -1,0 +1,5 @@
+package com.zalrorix.android.api.constant;
+
+public interface UploadApiConstant {
+	String PATH = "path";
+}

@@ -1,0 +1,7 @@
+package com.zalrorix.android.service.helper;
+
+public enum NetReqType {
+
+	HTTP_CONNECTION, HTTP_CLIENT
+
+}

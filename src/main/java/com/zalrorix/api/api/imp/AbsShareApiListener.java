@@ -1,0 +1,6 @@
+package com.zalrorix.api.api.imp;
+
+public interface AbsShareApiListener {
+
+	public void OnError(String msg);
+}

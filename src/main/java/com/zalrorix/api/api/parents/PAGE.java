@@ -1,0 +1,11 @@
+package com.zalrorix.api.api.parents;
+
+public enum PAGE {
+
+	FIRST,
+	
+	LAST , 
+	
+	NEXT
+	;
+}

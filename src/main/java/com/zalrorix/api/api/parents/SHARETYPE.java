@@ -1,0 +1,13 @@
+package com.zalrorix.api.api.parents;
+
+public enum SHARETYPE {
+
+	SINA_WEIBO,
+	
+	TENCENT_WEIBO,
+	
+	TENCENT_WEIXIN,
+	
+	RENREN
+	;
+}

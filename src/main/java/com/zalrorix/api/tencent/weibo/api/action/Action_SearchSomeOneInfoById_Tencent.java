@@ -1,0 +1,49 @@
+package com.zalrorix.api.tencent.weibo.api.action;
+
+import com.zalrorix.api.api.bean.tencent.weibo.search.Bean_SearchSomeoneInfo_Tencent;
+import com.zalrorix.api.tencent.weibo.api.parse.search.someone.TencentSomeoneParse;
+import com.zalrorix.api.tencent.weibo.src.weibo.api.UserAPI;
+
+/**
+ * 根据用户ID获取用户资料
+ */
+public final class Action_SearchSomeOneInfoById_Tencent extends
+		AbsAction_Tencent
+{
+	/**
+	 * 根据用户ID获取其他用户资料
+	 * 
+	 * @param id
+	 *            用户ID
+	 */
+	public void searchSomeOneInfoById(String id)
+	{
+		try
+		{
+			// 实例化腾讯的UserAPI
+			UserAPI userAPI = new UserAPI("2.a");
+			// 开启对应的连接
+			String result = userAPI.otherInfo(oAuthV2, "json", "", id);
+			// 关闭连接
+			userAPI.shutdownConnection();
+			// 解析数据
+			if (weiboApi.someoneInfoListener != null)
+			{
+				final Bean_SearchSomeoneInfo_Tencent t = new TencentSomeoneParse()
+						.parseTencentWeibo(result);
+				activity.runOnUiThread(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						weiboApi.someoneInfoListener.OnSearchResult(t);
+					}
+				});
+			}
+		}
+		catch (Exception e)
+		{
+			OnError(e.getMessage(), weiboApi.someoneInfoListener);
+		}
+	}
+}

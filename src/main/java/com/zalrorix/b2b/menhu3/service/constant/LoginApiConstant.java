@@ -1,0 +1,8 @@
+package com.zalrorix.b2b.menhu3.service.constant;
+
+public interface LoginApiConstant {
+	
+	String MSG = "msg";
+	
+	String RESULT = "result";
+}

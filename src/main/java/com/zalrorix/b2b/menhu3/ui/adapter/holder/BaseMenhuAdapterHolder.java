@@ -1,0 +1,8 @@
+package com.zalrorix.b2b.menhu3.ui.adapter.holder;
+
+/**
+ * BOSS重写listview适配器的基类
+ *
+ */
+public class BaseMenhuAdapterHolder {
+}

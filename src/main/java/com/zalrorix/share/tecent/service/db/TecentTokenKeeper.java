@@ -1,0 +1,4 @@
+package com.zalrorix.share.tecent.service.db;
+
+public class TecentTokenKeeper {
+}
