@@ -1,0 +1,56 @@
+// Stand-in for the WeChat Open SDK (not served by any registry): the "send a message to a chat or Moments" command.
+package com.tencent.mm.sdk.modelmsg;
+
+import android.os.Bundle;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+/**
+ * 发送消息到微信
+ */
+public class SendMessageToWX {
+
+	/** 命令类型 */
+	public static final int COMMAND_SENDMESSAGE_TO_WX = 2;
+
+	private SendMessageToWX() {
+	}
+
+	public static class Req extends BaseReq {
+
+		/** 发给好友 */
+		public static final int WXSceneSession = 0;
+		/** 发到朋友圈 */
+		public static final int WXSceneTimeline = 1;
+
+		public WXMediaMessage message;
+
+		public int scene;
+
+		@Override
+		public int getType() {
+			return COMMAND_SENDMESSAGE_TO_WX;
+		}
+
+		@Override
+		public boolean checkArgs() {
+			return message != null && message.checkArgs();
+		}
+	}
+
+	public static class Resp extends BaseResp {
+
+		public Resp() {
+		}
+
+		public Resp(Bundle bundle) {
+			fromBundle(bundle);
+		}
+
+		@Override
+		public int getType() {
+			return COMMAND_SENDMESSAGE_TO_WX;
+		}
+	}
+}
