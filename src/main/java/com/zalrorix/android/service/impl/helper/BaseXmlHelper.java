@@ -127,7 +127,8 @@ public abstract class BaseXmlHelper
 				Map.Entry<String, String> entry = it.next();
 				
 				xmlSerializer.startTag("", entry.getKey());
-				xmlSerializer.text(entry.getValue());
+				// 空值写成空节点
+				xmlSerializer.text(entry.getValue() == null ? "" : entry.getValue());
 				xmlSerializer.endTag("", entry.getKey());
 			}
 			

@@ -1,0 +1,73 @@
+package com.zalrorix.b2b.menhu3;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+
+import menhu3.server.PortalServer;
+
+/** Base of the job tests: the replacement server in-process, the app's requests routed to it, a phone to drive the app. */
+@RunWith(AppRunner.class)
+public abstract class AppTest {
+
+	protected PortalServer server;
+	protected Phone phone;
+	private ProxySelector direct;
+
+	@Before
+	public void startServer() throws Exception {
+		server = PortalServer.start(0, messagePort());
+		// the app's addresses (127.0.0.1:8088, the weibo hosts) reach this server as through a proxy
+		direct = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", server.port())));
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+			}
+		});
+		// the app keeps singletons holding the Context of the first test's application
+		for (String c : new String[] { "com.zalrorix.android.api.util.BaseUrlControlUtil",
+				"com.zalrorix.b2b.menhu3.service.util.MHUrlControlUtil", "com.zalrorix.android.db.DataDBUtil",
+				"com.zalrorix.android.util.AsyncTaskLoaderImage", "com.zalrorix.android.message.api.MessageManager",
+				"com.zalrorix.b2b.menhu3.service.util.BaiduMapUtil" }) {
+			reset(Class.forName(c));
+		}
+		phone = new Phone();
+	}
+
+	/** The message socket's port: the app connects to 9088 only; other tests leave that port alone. */
+	protected int messagePort() {
+		return 0;
+	}
+
+	@After
+	public void stopServer() {
+		phone.close();
+		server.stop();
+		ProxySelector.setDefault(direct);
+	}
+
+	private static void reset(Class<?> c) throws Exception {
+		for (Field f : c.getDeclaredFields()) {
+			if (Modifier.isStatic(f.getModifiers()) && c.isAssignableFrom(f.getType())) {
+				f.setAccessible(true);
+				f.set(null, null);
+			}
+		}
+	}
+}
