@@ -15,6 +15,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 
+import org.robolectric.RuntimeEnvironment;
+
+import android.content.Intent;
+
+import com.zalrorix.b2b.menhu3.ui.activity.LoginActivity;
+
 import menhu3.server.PortalServer;
 
 /** Base of the job tests: the replacement server in-process, the app's requests routed to it, a phone to drive the app. */
@@ -48,6 +54,16 @@ public abstract class AppTest {
 			reset(Class.forName(c));
 		}
 		phone = new Phone();
+	}
+
+	/** Logs in as the seed's demo user (13800000000 / 123456) through the login screen, and comes back. */
+	protected void signIn() {
+		int depth = phone.depth();
+		phone.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		phone.type("login_number", "13800000000").type("login_password", "123456").click("login_btn");
+		if (phone.depth() > depth) {
+			throw new AssertionError("login failed: " + phone.toast() + "\n" + phone.screen());
+		}
 	}
 
 	/** The message socket's port: the app connects to 9088 only; other tests leave that port alone. */

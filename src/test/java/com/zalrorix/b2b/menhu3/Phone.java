@@ -66,6 +66,11 @@ public class Phone {
 		return stack.get(stack.size() - 1);
 	}
 
+	/** How many activities are open. */
+	public int depth() {
+		return stack.size();
+	}
+
 	public Activity current() {
 		return stack.isEmpty() ? null : top().get();
 	}
