@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -170,6 +171,45 @@ public class Phone {
 		}
 		settle();
 		return this;
+	}
+
+	/** How many rows a list holds, without its headers and footers. */
+	public int rows(String listIdName) {
+		ListView list = view(listIdName);
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** Taps the shown view with this text, through its nearest clickable parent (e.g. a row of a menu). */
+	public Phone tapText(String text) {
+		List<View> found = new ArrayList<View>();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			withText(dialog.getWindow().getDecorView(), text, found);
+		}
+		withText(current().getWindow().getDecorView(), text, found);
+		for (View v = found.isEmpty() ? null : found.get(0); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			if (v.hasOnClickListeners()) {
+				v.performClick();
+				settle();
+				return this;
+			}
+		}
+		throw new AssertionError("nothing to tap with text " + text + "\n" + screen());
+	}
+
+	private static void withText(View v, String text, List<View> found) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			found.add(v);
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				withText(g.getChildAt(i), text, found);
+			}
+		}
 	}
 
 	public Phone type(String idName, String text) {
