@@ -118,7 +118,7 @@ public class Phone {
 					changed = true;
 				}
 			}
-			quiet = changed ? 0 : quiet + 1;
+			quiet = changed || appWorking() ? 0 : quiet + 1;
 			try {
 				Thread.sleep(40);
 			} catch (InterruptedException e) {
@@ -126,6 +126,21 @@ public class Phone {
 			}
 		}
 		return current();
+	}
+
+	/** Whether a thread other than this one runs the app's code (a request, a load...); the message socket's reader always does. */
+	private static boolean appWorking() {
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			if (e.getKey() == Thread.currentThread()) {
+				continue;
+			}
+			for (StackTraceElement f : e.getValue()) {
+				if (f.getClassName().startsWith("com.zalrorix.") && !f.getClassName().contains("CommThread")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** The view of the latest showing dialog, else of the current screen, with this id name (a shown one first). */
