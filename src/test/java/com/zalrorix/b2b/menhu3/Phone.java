@@ -2,15 +2,26 @@ package com.zalrorix.b2b.menhu3;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -21,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Runs the app in Robolectric as a phone would: the launcher, the activities it starts, the looper and the background work. */
@@ -117,7 +129,7 @@ public class Phone {
 					changed = true;
 				}
 			}
-			quiet = changed ? 0 : quiet + 1;
+			quiet = changed || working() ? 0 : quiet + 1;
 			try {
 				Thread.sleep(40);
 			} catch (InterruptedException e) {
@@ -125,6 +137,18 @@ public class Phone {
 			}
 		}
 		return current();
+	}
+
+	/** Whether a background task of the app is still at work (a slow machine must not pass for a settled screen). */
+	private static boolean working() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement e : stack) {
+				if (e.getMethodName().equals("doInBackground")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** The view of the latest showing dialog, else of the current screen, with this id name (a shown one first). */
@@ -172,6 +196,32 @@ public class Phone {
 		return this;
 	}
 
+	/** Clicks the shown view that displays this text (the showing dialog first). */
+	public Phone tap(String text) {
+		List<View> found = new ArrayList<View>();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			find(dialog.getWindow().getDecorView(), text, found);
+		}
+		find(current().getWindow().getDecorView(), text, found);
+		if (found.isEmpty() || !found.get(0).performClick()) {
+			throw new AssertionError("nothing shown answers a click on \"" + text + "\"\n" + screen());
+		}
+		settle();
+		return this;
+	}
+
+	private static void find(View v, String text, List<View> found) {
+		if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+			found.add(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				find(((ViewGroup) v).getChildAt(i), text, found);
+			}
+		}
+	}
+
 	public Phone type(String idName, String text) {
 		this.<TextView> view(idName).setText(text);
 		return this;
@@ -188,6 +238,85 @@ public class Phone {
 		list.performItemClick(row, position, list.getAdapter().getItemId(position));
 		settle();
 		return this;
+	}
+
+	/** The memory card is in, and the media store answers the scan that the system makes of a camera's file address. */
+	public Phone withCard() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(Media.class, "media");
+		return this;
+	}
+
+	/** Answers the latest camera intent as the camera app does: a picture in the file it names, RESULT_OK. */
+	public Phone shoot() {
+		Uri out = outside.get(outside.size() - 1).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		picture(new File(out.getPath()));
+		return answer(Activity.RESULT_OK, null);
+	}
+
+	/** Answers the latest gallery intent as the gallery does: the address of a picture, RESULT_OK. */
+	public Phone pick() {
+		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.png");
+		picture(f);
+		return answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+	}
+
+	/** Answers the latest intent for another app as that app would, and lets the screen settle. */
+	public Phone answer(int resultCode, Intent data) {
+		shadowOf(current()).receiveResult(outside.get(outside.size() - 1), resultCode, data);
+		settle();
+		return this;
+	}
+
+	private static void picture(File f) {
+		try {
+			f.getParentFile().mkdirs();
+			FileOutputStream out = new FileOutputStream(f);
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The media store: its scan of a file gives the file's own address back. */
+	public static class Media extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle b = new Bundle();
+			b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return b;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	public Phone back() {
