@@ -44,7 +44,7 @@ public class DetailToolTest extends AppTest {
 	/** my favourites (as the personal centre opens them), showing one section */
 	private int favourites(String section) {
 		phone.open(new Intent(RuntimeEnvironment.getApplication(), MyFavorActivity.class));
-		phone.click("menu_right_btn").tapText(section);
+		phone.click("menu_right_btn").tap(section);
 		assertEquals(section + "我的收藏", phone.text("menu_middle_text"));
 		return phone.rows("refresh_list");
 	}

@@ -86,7 +86,7 @@ public class NewsTest extends AppTest {
 	}
 
 	private void category(String name) {
-		phone.click("menu_right_btn").tapText(name);
+		phone.click("menu_right_btn").tap(name);
 		assertEquals(name, phone.text("menu_middle_text"));
 	}
 
@@ -158,7 +158,7 @@ public class NewsTest extends AppTest {
 		phone.click("menu_right_btn");
 		String menu = phone.screen();
 		assertTrue(menu, menu.contains("机械设备") && menu.contains("电子电工") && menu.contains("农产品"));
-		phone.tapText("农产品");
+		phone.tap("农产品");
 		assertEquals(1, rows());
 		assertTrue(phone.screen().contains("求购优质小麦五百吨"));
 	}
