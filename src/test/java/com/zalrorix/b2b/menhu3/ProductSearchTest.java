@@ -73,8 +73,9 @@ public class ProductSearchTest extends AppTest {
 		phone.settle();
 	}
 
-	/** Picks a board in the search screen's sliding menu. */
+	/** Opens the search screen's sliding menu and picks a board. */
 	private void board(String name) {
+		phone.click("menu_right_btn");
 		ListView menu = phone.view("refresh_list");
 		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
 			if (name.equals(((CategoryModel) menu.getAdapter().getItem(i)).getCategoryName())) {

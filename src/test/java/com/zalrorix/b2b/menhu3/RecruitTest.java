@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -12,10 +13,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.zalrorix.b2b.menhu3.service.model.CategoryModel;
 import com.zalrorix.b2b.menhu3.ui.activity.LoginActivity;
 import com.zalrorix.b2b.menhu3.ui.activity.MyResumeActivity;
 import com.zalrorix.b2b.menhu3.ui.activity.PersonalCenterActivity;
@@ -23,6 +27,7 @@ import com.zalrorix.b2b.menhu3.ui.activity.RecruitActivity;
 import com.zalrorix.b2b.menhu3.ui.activity.RecruitDetailActivity;
 import com.zalrorix.b2b.menhu3.ui.activity.ResumeDetailActivity;
 import com.zalrorix.b2b.menhu3.ui.activity.ResumeListActivity;
+import com.zalrorix.b2b.menhu3.ui.adapter.CategoryAdapter;
 
 import menhu3.server.PortalState.Row;
 
@@ -48,6 +53,33 @@ public class RecruitTest extends AppTest {
 		phone.current(RecruitDetailActivity.class);
 	}
 
+	/** Opens the board's sliding menu and picks a category. */
+	private void category(String name) {
+		phone.click("menu_right_btn");
+		List<View> lists = new ArrayList<View>();
+		find(phone.current().getWindow().getDecorView(), lists);
+		for (View v : lists) {
+			ListView menu = (ListView) v;
+			for (int i = 0; menu.getAdapter() instanceof CategoryAdapter && i < menu.getCount(); i++) {
+				if (name.equals(((CategoryModel) menu.getItemAtPosition(i)).getCategoryName())) {
+					menu.getAdapter().getView(i, null, menu).performClick();
+					phone.settle();
+					return;
+				}
+			}
+		}
+		throw new AssertionError("no category " + name);
+	}
+
+	private static void find(View v, List<View> lists) {
+		if (v instanceof ListView) {
+			lists.add(v);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			find(((ViewGroup) v).getChildAt(i), lists);
+		}
+	}
+
 	private List<Row> applications() {
 		return server.state().applications();
 	}
@@ -56,11 +88,14 @@ public class RecruitTest extends AppTest {
 	public void aJobOpensFromTheBoardAndApplyingNeedsALoginThenSendsTheApplication() {
 		phone.open(new Intent(app, RecruitActivity.class));
 		String board = phone.screen();
-		assertTrue(board, board.contains("建材工艺工程师") && board.contains("华泰建材有限公司") && board.contains("液压系统设计师"));
+		assertTrue(board, board.contains("技术类") && board.contains("华泰建材有限公司") && board.contains("嵌入式软件工程师"));
+		category("销售类");
+		board = phone.screen();
+		assertTrue(board, board.contains("水泥销售经理") && board.contains("农机销售代表") && !board.contains("嵌入式软件工程师"));
 		tapItem(1);
 		phone.current(RecruitDetailActivity.class);
 		WebView page = phone.view("content_webview");
-		assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().contains("job=802"));
+		assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().contains("job=805"));
 
 		phone.click("menu_right_btn");
 		assertEquals(s("no_login_warn"), phone.toast());
@@ -72,7 +107,7 @@ public class RecruitTest extends AppTest {
 		phone.click("menu_right_btn");
 		assertEquals("申请成功", phone.toast());
 		assertEquals(1, applications().size());
-		assertEquals("802", applications().get(0).s("job"));
+		assertEquals("805", applications().get(0).s("job"));
 		assertEquals("13800000000", applications().get(0).s("login"));
 	}
 
