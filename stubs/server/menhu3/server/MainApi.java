@@ -428,10 +428,11 @@ final class MainApi {
 	private Reply enterprise(Request r) {
 		Row e = st.byId("enterprise", r.p("enterprise_id"));
 		Xml x = new Xml();
-		boolean page = "new".equals(r.p("type"));
 		if (e == null) {
 			return Reply.xml(x.result(false, "企业不存在").leaf("type", r.p("type")).toString());
 		}
+		// type "new": the introduction is a page; an enterprise without one (page="no") gets its text
+		boolean page = "new".equals(r.p("type")) && !e.s("page").equals("no");
 		Row cat = st.byId("category", e.s("category"));
 		x.result(true, "").leaf("enterName", e.s("name")).leaf("category", cat == null ? "" : cat.s("name"))
 				.leaf("telephone", e.s("tel")).leaf("address", e.s("address")).leaf("img_url", r.url(e.s("img")))
