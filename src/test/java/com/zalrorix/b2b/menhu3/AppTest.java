@@ -50,7 +50,7 @@ public abstract class AppTest {
 		for (String c : new String[] { "com.zalrorix.android.api.util.BaseUrlControlUtil",
 				"com.zalrorix.b2b.menhu3.service.util.MHUrlControlUtil", "com.zalrorix.android.db.DataDBUtil",
 				"com.zalrorix.android.util.AsyncTaskLoaderImage", "com.zalrorix.android.message.api.MessageManager",
-				"com.zalrorix.b2b.menhu3.service.util.BaiduMapUtil" }) {
+				"com.zalrorix.b2b.menhu3.service.util.BaiduMapUtil", "com.zalrorix.b2b.menhu3.service.helper.CacheServiceHelper" }) {
 			reset(Class.forName(c));
 		}
 		phone = new Phone();
