@@ -305,8 +305,10 @@ final class SiteApi {
 		return s.isEmpty() ? "" : "<p>" + Wire.html(s) + "</p>";
 	}
 
+	/** a picture; a tap opens the app's viewer, which adds "&maxWidth=" to the address */
 	private static String img(Request r, String v) {
-		return v.isEmpty() ? "" : "<p><img src=\"" + Wire.html(r.url(v)) + "\" width=\"100%\"/></p>";
+		return v.isEmpty() ? "" : "<p><img src=\"" + Wire.html(r.url(v)) + "\" width=\"100%\" onclick=\"window.showImg.clickMethod('"
+				+ Wire.html(r.url(v)) + "?from=page')\"/></p>";
 	}
 
 	private static String html(String title, String body) {
