@@ -5,6 +5,8 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -14,6 +16,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -24,6 +27,9 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
@@ -37,6 +43,8 @@ import org.w3c.dom.Node;
  * HTTP is served on a plain socket rather than com.sun.net.httpserver: the app builds some upload addresses with
  * the login name unencoded (e.g. {@code ?userId=张三}), the JDK client sends those bytes raw, and
  * com.sun.net.httpserver refuses such request lines with 400. Request targets may be paths or absolute URLs (proxy).
+ * The weibo hosts' https comes as CONNECT: the tunnel is answered by this server's own TLS, with the self-signed key
+ * {@code data/weibo.p12} beside the seed (password {@code menhu3}), which only the tests trust.
  */
 public final class PortalServer {
 	static final String HOST = "127.0.0.1";
@@ -50,6 +58,8 @@ public final class PortalServer {
 	private final MemberApi member;
 	private final CircleApi circle;
 	private final SiteApi site;
+	private final WeiboApi weibo;
+	private static SSLContext tls;
 
 	private PortalServer(PortalState state, int httpPort, int messagePort) throws IOException {
 		this.state = state;
@@ -57,6 +67,7 @@ public final class PortalServer {
 		circle = new CircleApi(state);
 		member = new MemberApi(state, circle);
 		site = new SiteApi(state);
+		weibo = new WeiboApi(state);
 		socket = new MessageSocket(state, HOST, messagePort);
 		state.socket = socket;
 		http = new ServerSocket();
@@ -146,13 +157,22 @@ public final class PortalServer {
 						headers.put(lines[i].substring(0, colon).trim().toLowerCase(), lines[i].substring(colon + 1).trim());
 					}
 				}
+				if (first[0].equals("CONNECT")) {
+					out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+					out.flush();
+					SSLSocket tunnel = (SSLSocket) tls().getSocketFactory().createSocket(s, first[1].split(":")[0], s.getPort(), true);
+					tunnel.setUseClientMode(false);
+					serve(tunnel);
+					return;
+				}
 				if ("100-continue".equalsIgnoreCase(headers.get("expect"))) {
 					out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
 					out.flush();
 				}
 				Reply reply = answer(Request.parse(first[1], headers, readBody(in, headers), s.getLocalPort()));
 				boolean close = "close".equalsIgnoreCase(headers.get("connection")) || first[2].equals("HTTP/1.0");
-				String status = "HTTP/1.1 " + reply.status + (reply.status == 200 ? " OK" : reply.status == 404 ? " Not Found" : " Error")
+				String status = "HTTP/1.1 " + reply.status + (reply.status == 200 ? " OK" : reply.status == 302 ? " Found" : reply.status == 404 ? " Not Found" : " Error")
+						+ (reply.location == null ? "" : "\r\nLocation: " + reply.location)
 						+ "\r\nContent-Type: " + reply.type + "\r\nContent-Length: " + reply.body.length
 						+ (close ? "\r\nConnection: close" : "") + "\r\n\r\n";
 				out.write(status.getBytes(StandardCharsets.ISO_8859_1));
@@ -174,6 +194,24 @@ public final class PortalServer {
 				// closing anyway
 			}
 		}
+	}
+
+	/** the TLS of the weibo hosts: the key beside the seed */
+	private static synchronized SSLContext tls() throws IOException {
+		if (tls == null) {
+			File seed = new File(System.getProperty("menhu3.seed", "stubs/server/data/seed.xml"));
+			try (FileInputStream in = new FileInputStream(new File(seed.getParentFile(), "weibo.p12"))) {
+				KeyStore ks = KeyStore.getInstance("PKCS12");
+				ks.load(in, "menhu3".toCharArray());
+				KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+				kmf.init(ks, "menhu3".toCharArray());
+				tls = SSLContext.getInstance("TLS");
+				tls.init(kmf.getKeyManagers(), null, null);
+			} catch (Exception e) {
+				throw new IOException("weibo TLS key: " + e, e);
+			}
+		}
+		return tls;
 	}
 
 	/** request line and headers up to the blank line, UTF-8 (raw non-ASCII bytes in the target are kept); null at EOF */
@@ -233,6 +271,12 @@ public final class PortalServer {
 
 	private Reply route(Request req) {
 		String p = req.path;
+		if (req.base.contains("open.t.qq.com")) {
+			return weibo.tencent(req);
+		}
+		if (req.base.contains("api.weibo.com")) {
+			return weibo.sina(req);
+		}
 		switch (p) {
 		case "/api/main": return main.handle(req);
 		case "/api/member": return member.handle(req);
@@ -454,6 +498,7 @@ public final class PortalServer {
 		final int status;
 		final String type;
 		final byte[] body;
+		String location;
 
 		Reply(int status, String type, byte[] body) {
 			this.status = status;
@@ -479,6 +524,13 @@ public final class PortalServer {
 
 		static Reply html(String s) {
 			return new Reply(200, "text/html; charset=UTF-8", s.getBytes(StandardCharsets.UTF_8));
+		}
+
+		/** this page, sent as a redirect (302) to the address */
+		Reply redirect(String address) {
+			Reply r = new Reply(302, type, body);
+			r.location = address;
+			return r;
 		}
 
 		static Reply notFound() {

@@ -101,6 +101,8 @@ final class Wire {
 				json(b, v);
 			}
 			b.append(']');
+		} else if (o instanceof Boolean) {
+			b.append(o);
 		} else {
 			string(b, o == null ? "" : String.valueOf(o));
 		}

@@ -1,5 +1,6 @@
 package com.zalrorix.b2b.menhu3;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -8,8 +9,13 @@ import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.security.KeyStore;
 import java.util.Collections;
 import java.util.List;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +52,17 @@ public abstract class AppTest {
 			public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
 			}
 		});
+		// their https (weibo hosts) meets the server's own TLS, whose self-signed key only the tests trust
+		KeyStore key = KeyStore.getInstance("PKCS12");
+		try (FileInputStream in = new FileInputStream("stubs/server/data/weibo.p12")) {
+			key.load(in, "menhu3".toCharArray());
+		}
+		TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		trust.init(key);
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(null, trust.getTrustManagers(), null);
+		SSLContext.setDefault(tls);
+		HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
 		// the app keeps singletons holding the Context of the first test's application
 		for (String c : new String[] { "com.zalrorix.android.api.util.BaseUrlControlUtil",
 				"com.zalrorix.b2b.menhu3.service.util.MHUrlControlUtil", "com.zalrorix.android.db.DataDBUtil",

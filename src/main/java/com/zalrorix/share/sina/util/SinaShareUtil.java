@@ -57,9 +57,9 @@ public class SinaShareUtil {
     }
     
     public void loginOutSina(){
+		LogoutAPI mLogoutAPI = new LogoutAPI(AccessTokenKeeper.readAccessToken(mContext));
 		//清除数据
 		AccessTokenKeeper.clear(mContext);
-		LogoutAPI mLogoutAPI = new LogoutAPI(AccessTokenKeeper.readAccessToken(mContext));
 		//登出
 		mLogoutAPI.logout(mLogoutListener);
 	}

@@ -1,12 +1,26 @@
-// Stand-in for the Tencent Weibo Android SDK (not served by any registry): SSO helper; no Tencent Weibo client app exists here, so auth answers onWeiBoNotInstalled.
+// Stand-in for the Tencent Weibo Android SDK (not served by any registry): SSO helper; with the Tencent Weibo client (com.tencent.WBlog) installed it answers as the client does once the user has agreed (a new token for the phone's account), else onWeiBoNotInstalled.
 package com.tencent.weibo.sdk.android.component.sso;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.UUID;
 
 /**
  * 通过腾讯微博客户端授权
  */
 public class AuthHelper {
+
+	private static final String CLIENT_PACKAGE = "com.tencent.WBlog";
+
+	/* 客户端上登录的账号 */
+	private static final String CLIENT_PREFS = "com_tencent_weibo_client";
+
+	/* 客户端发放的令牌有效期 (秒)：7天 */
+	private static final long TOKEN_EXPIRES_IN = 7L * 24 * 60 * 60;
 
 	private static long sAppId;
 
@@ -28,13 +42,36 @@ public class AuthHelper {
 	}
 
 	/**
-	 * 请求客户端授权；客户端未安装，回调onWeiBoNotInstalled，返回false
+	 * 请求客户端授权：客户端未安装时回调onWeiBoNotInstalled并返回false，否则客户端应答后回调onAuthPassed
 	 */
-	public static boolean auth(Context context, String extra) {
-		if (sListener != null) {
-			sListener.onWeiBoNotInstalled();
+	public static boolean auth(final Context context, String extra) {
+		final OnAuthListener listener = sListener;
+		if (listener == null) {
+			return false;
 		}
-		return false;
+		try {
+			context.getPackageManager().getPackageInfo(CLIENT_PACKAGE, 0);
+		} catch (PackageManager.NameNotFoundException e) {
+			listener.onWeiBoNotInstalled();
+			return false;
+		}
+		SharedPreferences sp = context.getSharedPreferences(CLIENT_PREFS, Context.MODE_PRIVATE);
+		if (!sp.contains("openid")) {
+			sp.edit().putString("openid", UUID.randomUUID().toString().replace("-", "").toUpperCase()).commit();
+		}
+		final WeiboToken token = new WeiboToken();
+		token.accessToken = UUID.randomUUID().toString().replace("-", "");
+		token.expiresIn = TOKEN_EXPIRES_IN;
+		token.openID = sp.getString("openid", "");
+		token.omasKey = UUID.randomUUID().toString().replace("-", "");
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+
+			@Override
+			public void run() {
+				listener.onAuthPassed(token.openID, token);
+			}
+		});
+		return true;
 	}
 
 	/** 登记的appId，供网页授权使用 */
