@@ -67,15 +67,43 @@ final class MemberApi {
 		if (name.isEmpty() || password.isEmpty()) {
 			return answer(false, "用户名和密码不能为空", null, name);
 		}
-		if (r.params.containsKey("auth_code") && !codeMatches(mobile, r.p("auth_code"))) {
+		// the library's e-mail (and type 2) registration sends an empty code: no code step
+		if (!r.p("auth_code").isEmpty() && !codeMatches(mobile, r.p("auth_code"))) {
 			return answer(false, "验证码错误", null, name);
+		}
+		String email = "";
+		if (mobile.contains("@")) {
+			email = mobile;
+			mobile = "";
 		}
 		if (st.user(name) != null || (!mobile.isEmpty() && st.user(mobile) != null)) {
 			return answer(false, "该用户名或手机号已被注册", null, name);
 		}
 		String md5 = password.matches("[0-9A-Fa-f]{32}") ? password : PortalState.md5(password);
-		Row u = st.register(name, mobile, md5);
+		Row u = st.register(name, mobile, md5).with("email", email);
 		return answer(true, "注册成功", u, name);
+	}
+
+	/**
+	 * An SMS from a phone to the service number 12114 (the SMS gateway of the portal): "moapp 0 : portal" asks a
+	 * code for the sender's number; "moapp 1 pwd : portal[ : mh<portal>_<login>]" sets a new password for that
+	 * login, else for the sender's number. Answers the text of the reply SMS, null when none.
+	 */
+	String sms(String from, String body) {
+		String[] p = body.trim().split("\\s*:\\s*");
+		if (p[0].equals("moapp 0")) {
+			return "验证码:" + newCode(from);
+		}
+		if (p[0].startsWith("moapp 1 ") && p.length > 1) {
+			String prefix = "mh" + st.config().s("portal_id") + "_";
+			Row u = st.user(p.length > 2 && p[2].startsWith(prefix) ? p[2].substring(prefix.length()) : from);
+			if (u == null) {
+				return "用户不存在";
+			}
+			u.with("password", PortalState.md5(p[0].substring(8).trim()));
+			return "密码已重置";
+		}
+		return null;
 	}
 
 	private Reply sendCode(Request r) {
@@ -83,9 +111,15 @@ final class MemberApi {
 		if (!tel.matches("1\\d{10}")) {
 			return answer(false, "手机号码不正确", null, tel);
 		}
+		newCode(tel);
+		return answer(true, "验证码已发送", null, tel);
+	}
+
+	/** a new code for this number (sent to it by SMS), the one its next step must bring */
+	private String newCode(String tel) {
 		String code = String.format("%06d", random.nextInt(1000000));
 		st.add("smscode", new Row().with("tel", tel).with("code", code).with("date", PortalState.now()));
-		return answer(true, "验证码已发送", null, tel);
+		return code;
 	}
 
 	private boolean codeMatches(String tel, String code) {

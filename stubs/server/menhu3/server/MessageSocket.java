@@ -10,6 +10,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -84,6 +85,17 @@ final class MessageSocket {
 				c.push(state.takeMessages(c.login, "socket"));
 			}
 		}
+	}
+
+	/** the members connected now (their login names) */
+	List<String> online() {
+		List<String> l = new ArrayList<>();
+		for (Conn c : conns) {
+			if (c.login != null) {
+				l.add(c.login);
+			}
+		}
+		return l;
 	}
 
 	/** the login name inside the uid "mh" + portal_id + "_" + login + info_id + app_id */

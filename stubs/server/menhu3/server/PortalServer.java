@@ -16,6 +16,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -94,6 +95,16 @@ public final class PortalServer {
 
 	public PortalState state() {
 		return state;
+	}
+
+	/** the members connected to the message socket now */
+	public List<String> online() {
+		return socket.online();
+	}
+
+	/** an SMS from the phone number {@code from} to the service number 12114; answers the reply SMS, null when none */
+	public String sms(String from, String body) {
+		return member.sms(from, body);
 	}
 
 	public void stop() {

@@ -2,9 +2,12 @@ package com.zalrorix.b2b.menhu3;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -117,7 +120,7 @@ public class Phone {
 					changed = true;
 				}
 			}
-			quiet = changed ? 0 : quiet + 1;
+			quiet = changed || busy() ? 0 : quiet + 1;
 			try {
 				Thread.sleep(40);
 			} catch (InterruptedException e) {
@@ -125,6 +128,24 @@ public class Phone {
 			}
 		}
 		return current();
+	}
+
+	/** Whether a thread other than this one runs the app's code (a request or a load under way; slow on a loaded machine), listeners waiting on a selector aside. */
+	private static boolean busy() {
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			boolean app = false;
+			for (StackTraceElement f : t.getValue()) {
+				if (f.getClassName().endsWith("SelectorImpl")) {
+					app = false;
+					break;
+				}
+				app |= f.getClassName().startsWith("com.zalrorix.");
+			}
+			if (app && t.getKey() != Thread.currentThread()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The view of the latest showing dialog, else of the current screen, with this id name (a shown one first). */
@@ -192,6 +213,29 @@ public class Phone {
 
 	public Phone back() {
 		current().onBackPressed();
+		settle();
+		return this;
+	}
+
+	/** An SMS arrives from this number: the system's broadcast, with a GSM deliver PDU in UCS-2. */
+	public Phone sms(String from, String text) {
+		ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+		pdu.write(0); // no service centre
+		pdu.write(0x04); // SMS-DELIVER
+		pdu.write(from.length());
+		pdu.write(0x81);
+		String digits = from.length() % 2 == 0 ? from : from + "F";
+		for (int i = 0; i < digits.length(); i += 2) {
+			pdu.write(Integer.parseInt("" + digits.charAt(i + 1) + digits.charAt(i), 16));
+		}
+		pdu.write(0); // protocol
+		pdu.write(0x08); // UCS-2
+		pdu.write(new byte[] { 0x41, 0x50, 0x02, (byte) 0x90, 0, 0, 0x23 }, 0, 7); // 2014-05-20 09:00 +8
+		byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
+		pdu.write(body.length);
+		pdu.write(body, 0, body.length);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+				.putExtra("pdus", new byte[][] { pdu.toByteArray() }).putExtra("format", "3gpp"));
 		settle();
 		return this;
 	}
