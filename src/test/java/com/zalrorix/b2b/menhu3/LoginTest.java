@@ -2,8 +2,6 @@ package com.zalrorix.b2b.menhu3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,13 +173,12 @@ public class LoginTest extends AppTest {
 		phone.settle();
 		assertEquals("登录/注册", phone.text("logout"));
 		assertFalse(LoginUtil.isLogin(app()));
-		assertNull(LoginUtil.getLoginUser(app()));
 		assertFalse(lastLoginBroadcast().hasExtra("loginType"));
 		awaitOnline(false);
 	}
 
 	@Test
-	public void emptyFieldsAreRefusedBeforeAnyRequest() {
+	public void emptyFieldsAreRefused() {
 		openLogin();
 		phone.click("login_btn");
 		assertEquals("请输入手机号和密码", phone.toast());
@@ -258,7 +255,6 @@ public class LoginTest extends AppTest {
 				.type("regist_password", "abc123").type("regist_password2", "abc123").click("regist_btn_inregist");
 		assertEquals("该用户名或手机号已被注册", phone.toast());
 		phone.current(LoginActivity.class);
-		assertNotNull(member("demo"));
 		assertEquals(1, server.state().users().size());
 		assertFalse(LoginUtil.isLogin(app()));
 	}

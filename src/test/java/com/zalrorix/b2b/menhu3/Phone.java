@@ -130,7 +130,7 @@ public class Phone {
 		return current();
 	}
 
-	/** Whether a thread other than this one runs the app's code (a request or a load under way; slow on a loaded machine), listeners waiting on a selector aside. */
+	/** Whether another thread runs the app's code (a request or a load under way: slow on a loaded machine); sleeping or waiting ones and listeners on a selector aside. */
 	private static boolean busy() {
 		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
 			boolean app = false;
@@ -141,7 +141,7 @@ public class Phone {
 				}
 				app |= f.getClassName().startsWith("com.zalrorix.");
 			}
-			if (app && t.getKey() != Thread.currentThread()) {
+			if (app && t.getKey().getState() == Thread.State.RUNNABLE && t.getKey() != Thread.currentThread()) {
 				return true;
 			}
 		}
