@@ -224,7 +224,11 @@ final class MainApi {
 	/** withSubjectNews: also the news shown inside a subject only (search finds them) */
 	private List<Row> items(int section, String category, boolean withSubjectNews) {
 		List<Row> out = new ArrayList<>();
-		for (Row it : st.table(table(section))) {
+		List<Row> rows = new ArrayList<>(st.table(table(section)));
+		if (section == 3) {
+			rows.addAll(st.where("business", "state", "0")); // the members' own posts, once shown
+		}
+		for (Row it : rows) {
 			if (section == 1 && !withSubjectNews && !it.s("subject").isEmpty()) {
 				continue;
 			}
@@ -285,11 +289,12 @@ final class MainApi {
 	}
 
 	private void supply(Xml x, Request r, Row s, boolean share) {
-		x.open("gongqiu").leaf("id", s.s("id")).leaf("company", company(s)).leaf("belong_id", num(s.s("belong")))
+		x.open("gongqiu").leaf("id", s.s("id")).leaf("company", company(s))
+				.leaf("belong_id", num(s.s("belong").isEmpty() ? s.s("type") : s.s("belong")))
 				.leaf("content", s.s("text")).leaf("img_url", r.url(s.s("img")))
-				.leaf("content_url", r.page("supply", s.s("id"))).leaf("comment_url", r.page("notes", "3_" + s.s("id")));
+				.leaf("content_url", r.page(pageKind(3, s), s.s("id"))).leaf("comment_url", r.page("notes", "3_" + s.s("id")));
 		if (share) {
-			x.leaf("share_url", r.page("supply", s.s("id")));
+			x.leaf("share_url", r.page(pageKind(3, s), s.s("id")));
 		}
 		x.leaf("VipType", vipType(s)).close("gongqiu");
 	}
@@ -608,7 +613,7 @@ final class MainApi {
 		return Reply.xml(x.close("business_list").toString());
 	}
 
-	/** publish (old == null) or edit; new posts wait for the portal's check (business_state 1, "0" = shown) */
+	/** publish (old == null) or edit; posts are shown at once (business_state "0") in the section's default category */
 	private Reply saveBusiness(Request r, Row old) {
 		String login = r.p("user_name");
 		Xml x = new Xml();
@@ -624,13 +629,13 @@ final class MainApi {
 		Row b = old;
 		if (b == null) {
 			Row u = st.user(login);
-			b = st.owned(new Row().with("id", Math.max(5001, st.nextId("business"))).with("state", "1")
-					.with("company", u == null ? login : PortalState.shownName(u)).with("date", PortalState.now()), login);
+			b = st.owned(new Row().with("id", Math.max(5001, st.nextId("business"))).with("state", "0")
+					.with("category", defaultCategory(3)).with("company", u == null ? login : PortalState.shownName(u)).with("date", PortalState.now()), login);
 			st.add("business", b);
 		}
 		b.with("type", r.p("business_type")).with("title", r.p("business_title")).with("text", r.p("business_content"))
 				.with("img", r.p("new_imag1Name")).with("img2", r.p("new_imag2Name"));
-		return Reply.xml(x.result(true, old == null ? "发布成功，等待审核" : "修改成功").toString());
+		return Reply.xml(x.result(true, old == null ? "发布成功" : "修改成功").toString());
 	}
 
 	private Reply deleteBusiness(Request r) {

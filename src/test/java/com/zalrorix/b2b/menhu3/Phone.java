@@ -190,6 +190,13 @@ public class Phone {
 		return this;
 	}
 
+	/** Answers the latest intent sent to another app (camera, gallery, crop...) as that app would, and lets the screen settle. */
+	public Phone answer(int resultCode, Intent data) {
+		shadowOf(current()).receiveResult(outside.get(outside.size() - 1), resultCode, data);
+		settle();
+		return this;
+	}
+
 	public Phone back() {
 		current().onBackPressed();
 		settle();

@@ -7,7 +7,7 @@ import android.media.MediaPlayer;
 
 import com.zalrorix.base.android.R;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public abstract class MessageReceiver extends BroadcastReceiver {
 
@@ -20,7 +20,7 @@ public abstract class MessageReceiver extends BroadcastReceiver {
 		if (action.equals(MessageManager.ACTION_MSG_LIST)) {
 			Object obj = intent.getExtras().getSerializable(
 					MessageManager.KEY_MSG_LIST);
-			ArrayList<String[]> msgVec = (ArrayList<String[]>) obj;
+			List<String[]> msgVec = (List<String[]>) obj;
 			if (!msgVec.isEmpty()) {
 				// 响声
 				startSound(context);

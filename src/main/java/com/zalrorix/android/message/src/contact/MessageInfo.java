@@ -6,7 +6,7 @@ public class MessageInfo {
 	private String content; // 消息内容
 	private String datetime; // 消息时间
 	private String imgUrl; // 图片地址
-	private String isReaded; // 是否已读
+	private String isReaded = "0"; // 是否已读，新消息为"0"
 
 	public String getId() {
 		return id;
