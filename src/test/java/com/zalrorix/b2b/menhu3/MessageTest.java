@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,12 +19,14 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zalrorix.android.message.src.DatabaseManager;
 import com.zalrorix.android.message.src.contact.MessageInfo;
 import com.zalrorix.b2b.menhu3.ui.activity.ContentActivity;
 import com.zalrorix.b2b.menhu3.ui.activity.HomeV4Activity;
@@ -31,6 +34,8 @@ import com.zalrorix.b2b.menhu3.ui.activity.MessageActivity;
 import com.zalrorix.b2b.menhu3.ui.activity.MessageDetailDefaultActivity;
 import com.zalrorix.b2b.menhu3.ui.activity.MessageDetailWebViewActivity;
 import com.zalrorix.b2b.menhu3.ui.activity.SupplyBusinessActivity;
+
+import com.zalrorix.portals_package3507.R;
 
 import menhu3.server.PortalState.Row;
 
@@ -59,8 +64,20 @@ public class MessageTest extends AppTest {
 	private void messages() {
 		phone.open(new Intent(RuntimeEnvironment.getApplication(), HomeV4Activity.class));
 		signIn();
+		awaitMessages(3);
 		phone.click("iv_home_rightmenu_msg");
 		phone.current(MessageActivity.class);
+	}
+
+	/** runs the main looper until the background sync or the socket has stored this many messages for the user */
+	private void awaitMessages(int count) {
+		DatabaseManager db = new DatabaseManager(RuntimeEnvironment.getApplication(), "mh"
+				+ RuntimeEnvironment.getApplication().getString(R.string.companyid) + "_13800000000");
+		for (int i = 0; i < 300 && db.getListMsg().size() < count; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		assertEquals(count, db.getListMsg().size());
+		phone.settle();
 	}
 
 	/** the list (tab) showing a message with this content */
@@ -170,10 +187,9 @@ public class MessageTest extends AppTest {
 	@Test
 	public void messagesPushedOnTheSocketWhileLoggedInShowAtOnceWithASound() {
 		messages();
-		sounds.clear();
 		Row text = server.state().queueMessage("demo", "今晚八点系统维护", "");
 		Row picture = server.state().queueMessage("13800000000", "新品到货", "ad1.png");
-		phone.settle();
+		awaitMessages(5);
 		assertEquals("socket", text.s("delivered"));
 		assertEquals("socket", picture.s("delivered"));
 		assertTrue(unread("今晚八点系统维护"));
@@ -181,7 +197,7 @@ public class MessageTest extends AppTest {
 				.getResources().getIdentifier("msgTimeView", "id", RuntimeEnvironment.getApplication().getPackageName())))
 				.getText().toString());
 		assertFalse(sounds.isEmpty());
-		assertEquals(com.zalrorix.base.android.R.raw.msg, shadowOf(sounds.get(0)).getSourceResId());
+		assertEquals(R.raw.msg, shadowOf(sounds.get(0)).getSourceResId());
 
 		tap("新品到货");
 		phone.current(MessageDetailDefaultActivity.class);
@@ -197,10 +213,12 @@ public class MessageTest extends AppTest {
 		Row offline = server.state().queueMessage("13800000000", "明日起调整营业时间", "");
 		assertEquals("", offline.s("delivered"));
 		phone.open(new Intent(RuntimeEnvironment.getApplication(), SupplyBusinessActivity.class));
+		awaitMessages(4);
 		assertEquals("portal3.18", offline.s("delivered"));
 		phone.close();
 		phone.open(new Intent(RuntimeEnvironment.getApplication(), SupplyBusinessActivity.class));
 		phone.open(new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class));
+		awaitMessages(4);
 		List<String> announcements = contents(listOf(WELCOME));
 		assertEquals(announcements.toString(), 2, announcements.size());
 		assertTrue(announcements.contains("明日起调整营业时间"));
