@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import android.content.Intent;
 
@@ -53,6 +54,8 @@ public abstract class AppTest {
 				"com.zalrorix.b2b.menhu3.service.util.BaiduMapUtil" }) {
 			reset(Class.forName(c));
 		}
+		// the phone can play the app's sounds (raw/msg when a message arrives on the socket)
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		phone = new Phone();
 	}
 

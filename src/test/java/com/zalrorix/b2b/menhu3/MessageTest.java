@@ -30,6 +30,7 @@ import com.zalrorix.android.message.src.DatabaseManager;
 import com.zalrorix.android.message.src.contact.MessageInfo;
 import com.zalrorix.b2b.menhu3.ui.activity.ContentActivity;
 import com.zalrorix.b2b.menhu3.ui.activity.HomeV4Activity;
+import com.zalrorix.b2b.menhu3.ui.activity.LoginActivity;
 import com.zalrorix.b2b.menhu3.ui.activity.MessageActivity;
 import com.zalrorix.b2b.menhu3.ui.activity.MessageDetailDefaultActivity;
 import com.zalrorix.b2b.menhu3.ui.activity.MessageDetailWebViewActivity;
@@ -47,12 +48,28 @@ public class MessageTest extends AppTest {
 	private static final String PRODUCTS = "华泰建材上架新产品>>>sid=2&enterid=201";
 
 	private final List<MediaPlayer> sounds = new ArrayList<MediaPlayer>();
+	private Row welcome;
 
-	/** the phone plays the message sound (Robolectric needs to be told the file can be played) */
+	/**
+	 * A member of its own, with the seed's notices queued: the apps of other test runs on this machine sign in as the
+	 * demo user and reach port 9088 too, where they would take the demo user's messages.
+	 */
 	@Before
-	public void sound() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+	public void memberAndSound() {
+		server.state().users().add(new Row().with("id", "2").with("name", "lisi").with("mobile", "13900000000")
+				.with("password", "e10adc3949ba59abbe56e057f20f883e"));
+		for (Row notice : server.state().table("notice")) {
+			Row m = server.state().queueMessage("lisi", notice.s("text"), notice.s("img"));
+			welcome = notice.s("text").equals(WELCOME) ? m : welcome;
+		}
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(player));
+	}
+
+	/** signIn() as that member */
+	private void signInAsLisi() {
+		phone.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		phone.type("login_number", "13900000000").type("login_password", "123456").click("login_btn");
+		assertEquals("登录成功", phone.toast());
 	}
 
 	@Override
@@ -61,22 +78,23 @@ public class MessageTest extends AppTest {
 	}
 
 	/** Home, signed in (the socket connects, the seed's notices arrive), then the message screen */
-	private void messages() {
+	private void messages() throws InterruptedException {
 		phone.open(new Intent(RuntimeEnvironment.getApplication(), HomeV4Activity.class));
-		signIn();
+		signInAsLisi();
 		awaitMessages(3);
 		phone.click("iv_home_rightmenu_msg");
 		phone.current(MessageActivity.class);
 	}
 
 	/** runs the main looper until the background sync or the socket has stored this many messages for the user */
-	private void awaitMessages(int count) {
+	private void awaitMessages(int count) throws InterruptedException {
 		DatabaseManager db = new DatabaseManager(RuntimeEnvironment.getApplication(), "mh"
-				+ RuntimeEnvironment.getApplication().getString(R.string.companyid) + "_13800000000");
+				+ RuntimeEnvironment.getApplication().getString(R.string.companyid) + "_13900000000");
 		for (int i = 0; i < 300 && db.getListMsg().size() < count; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(50);
 		}
-		assertEquals(count, db.getListMsg().size());
+		assertEquals(server.state().messages().toString(), count, db.getListMsg().size());
 		phone.settle();
 	}
 
@@ -136,7 +154,7 @@ public class MessageTest extends AppTest {
 	}
 
 	@Test
-	public void theTabsSplitAnnouncementsFromLinksAndEachKindOpensItsPage() {
+	public void theTabsSplitAnnouncementsFromLinksAndEachKindOpensItsPage() throws InterruptedException {
 		messages();
 		assertEquals(1, contents(listOf(WELCOME)).size());
 		assertEquals(2, contents(listOf(PRODUCTS)).size());
@@ -145,7 +163,7 @@ public class MessageTest extends AppTest {
 		tap(WELCOME);
 		phone.current(MessageDetailDefaultActivity.class);
 		assertEquals(WELCOME, phone.text("text"));
-		assertEquals("2014-05-20 08:00", phone.text("time"));
+		assertEquals(welcome.s("datetime"), phone.text("time"));
 		phone.click("back");
 
 		tap(PRODUCTS);
@@ -161,7 +179,7 @@ public class MessageTest extends AppTest {
 	}
 
 	@Test
-	public void aTapMarksAMessageReadForGoodAndALongPressDeletesItAfterAsking() {
+	public void aTapMarksAMessageReadForGoodAndALongPressDeletesItAfterAsking() throws InterruptedException {
 		messages();
 		assertTrue(unread(WELCOME));
 		tap(WELCOME);
@@ -185,10 +203,10 @@ public class MessageTest extends AppTest {
 	}
 
 	@Test
-	public void messagesPushedOnTheSocketWhileLoggedInShowAtOnceWithASound() {
+	public void messagesPushedOnTheSocketWhileLoggedInShowAtOnceWithASound() throws InterruptedException {
 		messages();
-		Row text = server.state().queueMessage("demo", "今晚八点系统维护", "");
-		Row picture = server.state().queueMessage("13800000000", "新品到货", "ad1.png");
+		Row text = server.state().queueMessage("lisi", "今晚八点系统维护", "");
+		Row picture = server.state().queueMessage("13900000000", "新品到货", "ad1.png");
 		awaitMessages(5);
 		assertEquals("socket", text.s("delivered"));
 		assertEquals("socket", picture.s("delivered"));
@@ -207,10 +225,10 @@ public class MessageTest extends AppTest {
 	}
 
 	@Test
-	public void theSyncOfASectionScreenStoresPendingMessagesOnceEach() {
+	public void theSyncOfASectionScreenStoresPendingMessagesOnceEach() throws InterruptedException {
 		// signed in on the login screen alone: no home, so no socket
-		signIn();
-		Row offline = server.state().queueMessage("13800000000", "明日起调整营业时间", "");
+		signInAsLisi();
+		Row offline = server.state().queueMessage("13900000000", "明日起调整营业时间", "");
 		assertEquals("", offline.s("delivered"));
 		phone.open(new Intent(RuntimeEnvironment.getApplication(), SupplyBusinessActivity.class));
 		awaitMessages(4);
