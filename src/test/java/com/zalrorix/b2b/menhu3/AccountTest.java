@@ -160,7 +160,7 @@ public class AccountTest extends AppTest {
 		open(ForgotPasswordActivity.class);
 		phone.click("select_email_btn").click("do_find_password_btn");
 		assertEquals("邮箱不能为空", phone.toast());
-		assertEquals(1, server.state().users().size());
+		assertEquals(2, server.state().users().size()); // only the seed's members
 		assertTrue(server.state().smsCodes().isEmpty());
 		assertFalse(LoginInterceptor.isLogin(RuntimeEnvironment.getApplication()));
 	}

@@ -193,7 +193,7 @@ public class LoginTest extends AppTest {
 		phone.click("back").click("forget_pwd").type("new_login_pass", "abc123").type("new_login_pass2", "abc123").click("ok");
 		assertEquals("请输入用户名", phone.toast());
 		assertTrue(phone.outside.isEmpty());
-		assertEquals(1, server.state().users().size());
+		assertEquals(2, server.state().users().size()); // only the seed's members
 		assertFalse(LoginUtil.isLogin(app()));
 	}
 
@@ -222,7 +222,7 @@ public class LoginTest extends AppTest {
 			assertEquals(password, "密码须为6到10位字母或数字", phone.toast());
 		}
 		assertTrue(phone.outside.isEmpty());
-		assertEquals(1, server.state().users().size());
+		assertEquals(2, server.state().users().size()); // only the seed's members
 		assertFalse(LoginUtil.isLogin(app()));
 	}
 
@@ -237,7 +237,7 @@ public class LoginTest extends AppTest {
 		phone.type("username", "demo").type("new_login_pass", "abc123").type("new_login_pass2", "abc124").click("ok");
 		assertEquals("两次输入的密码不一致", phone.toast());
 		assertTrue(phone.outside.isEmpty());
-		assertEquals(1, server.state().users().size());
+		assertEquals(2, server.state().users().size()); // only the seed's members
 	}
 
 	@Test
@@ -255,7 +255,7 @@ public class LoginTest extends AppTest {
 				.type("regist_password", "abc123").type("regist_password2", "abc123").click("regist_btn_inregist");
 		assertEquals("该用户名或手机号已被注册", phone.toast());
 		phone.current(LoginActivity.class);
-		assertEquals(1, server.state().users().size());
+		assertEquals(2, server.state().users().size()); // only the seed's members
 		assertFalse(LoginUtil.isLogin(app()));
 	}
 }

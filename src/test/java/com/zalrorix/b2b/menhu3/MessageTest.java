@@ -51,22 +51,19 @@ public class MessageTest extends AppTest {
 	private Row welcome;
 
 	/**
-	 * A member of its own, with the seed's notices queued: the apps of other test runs on this machine sign in as the
-	 * demo user and reach port 9088 too, where they would take the demo user's messages.
+	 * The seed's second member, lily, whose notices the seed queues: the apps of other test runs on this machine sign in
+	 * as the demo user and reach port 9088 too, where they would take the demo user's messages.
 	 */
 	@Before
 	public void memberAndSound() {
-		server.state().users().add(new Row().with("id", "2").with("name", "lisi").with("mobile", "13900000000")
-				.with("password", "e10adc3949ba59abbe56e057f20f883e"));
-		for (Row notice : server.state().table("notice")) {
-			Row m = server.state().queueMessage("lisi", notice.s("text"), notice.s("img"));
-			welcome = notice.s("text").equals(WELCOME) ? m : welcome;
+		for (Row m : server.state().messages()) {
+			welcome = m.s("to").equals("lily") && m.s("content").equals(WELCOME) ? m : welcome;
 		}
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(player));
 	}
 
-	/** signIn() as that member */
-	private void signInAsLisi() {
+	/** signIn() as lily */
+	private void signInAsLily() {
 		phone.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
 		phone.type("login_number", "13900000000").type("login_password", "123456").click("login_btn");
 		assertEquals("登录成功", phone.toast());
@@ -80,7 +77,7 @@ public class MessageTest extends AppTest {
 	/** Home, signed in (the socket connects, the seed's notices arrive), then the message screen */
 	private void messages() throws InterruptedException {
 		phone.open(new Intent(RuntimeEnvironment.getApplication(), HomeV4Activity.class));
-		signInAsLisi();
+		signInAsLily();
 		awaitMessages(3);
 		phone.click("iv_home_rightmenu_msg");
 		phone.current(MessageActivity.class);
@@ -205,7 +202,7 @@ public class MessageTest extends AppTest {
 	@Test
 	public void messagesPushedOnTheSocketWhileLoggedInShowAtOnceWithASound() throws InterruptedException {
 		messages();
-		Row text = server.state().queueMessage("lisi", "今晚八点系统维护", "");
+		Row text = server.state().queueMessage("lily", "今晚八点系统维护", "");
 		Row picture = server.state().queueMessage("13900000000", "新品到货", "ad1.png");
 		awaitMessages(5);
 		assertEquals("socket", text.s("delivered"));
@@ -227,7 +224,7 @@ public class MessageTest extends AppTest {
 	@Test
 	public void theSyncOfASectionScreenStoresPendingMessagesOnceEach() throws InterruptedException {
 		// signed in on the login screen alone: no home, so no socket
-		signInAsLisi();
+		signInAsLily();
 		Row offline = server.state().queueMessage("13900000000", "明日起调整营业时间", "");
 		assertEquals("", offline.s("delivered"));
 		phone.open(new Intent(RuntimeEnvironment.getApplication(), SupplyBusinessActivity.class));
