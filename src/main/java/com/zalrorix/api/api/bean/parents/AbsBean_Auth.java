@@ -2,13 +2,7 @@ package com.zalrorix.api.api.bean.parents;
 
 public abstract class AbsBean_Auth {
 
-	public static final int ERROR_CODE_SUCCESS = 1;// 授权成功
-	public static final int ERROR_CODE_FAIL = 2;// 授权失败
-	public static final int ERROR_CODE_UNAUTHORIZED = 3;// 没有授权
-	public static final int ERROR_CODE_SERVER = 4;// 服务器返回错误
-	public static final int ERROR_CODE_CANCEL = 5;// 取消授权
-
-	private int errorCode = -1;
+	private int errorCode = -1;// 1成功 2失败 3没有授权 4服务器返回错误 5取消授权
 
 	public int getErrorCode() {
 		return errorCode;

@@ -14,10 +14,6 @@ public class Bean_CommentList_TencentItem {
 	private String longitude = null;// 经度
 	private String geo = null;// 地理位置
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}
@@ -46,56 +42,28 @@ public class Bean_CommentList_TencentItem {
 		this.commentPersonNick = commentPersonNick;
 	}
 
-	public String getHeadImg() {
-		return headImg;
-	}
-
 	public void setHeadImg(String headImg) {
 		this.headImg = headImg;
-	}
-
-	public String getFrom() {
-		return from;
 	}
 
 	public void setFrom(String from) {
 		this.from = from;
 	}
 
-	public String getFromUrl() {
-		return fromUrl;
-	}
-
 	public void setFromUrl(String fromUrl) {
 		this.fromUrl = fromUrl;
-	}
-
-	public String getLocation() {
-		return location;
 	}
 
 	public void setLocation(String location) {
 		this.location = location;
 	}
 
-	public String getLatitude() {
-		return latitude;
-	}
-
 	public void setLatitude(String latitude) {
 		this.latitude = latitude;
 	}
 
-	public String getLongitude() {
-		return longitude;
-	}
-
 	public void setLongitude(String longitude) {
 		this.longitude = longitude;
-	}
-
-	public String getGeo() {
-		return geo;
 	}
 
 	public void setGeo(String geo) {

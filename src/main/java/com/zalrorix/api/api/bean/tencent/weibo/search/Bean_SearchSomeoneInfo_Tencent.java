@@ -27,24 +27,12 @@ public class Bean_SearchSomeoneInfo_Tencent extends AbsBean_Search_SomeoneInfo {
 		this.account = account;
 	}
 
-	public String getEmail() {
-		return email;
-	}
-
 	public void setEmail(String email) {
 		this.email = email;
 	}
 
-	public String getFansNum() {
-		return fansNum;
-	}
-
 	public void setFansNum(String fansNum) {
 		this.fansNum = fansNum;
-	}
-
-	public String getHeadImgUrl() {
-		return headImgUrl;
 	}
 
 	public void setHeadImgUrl(String headImgUrl) {

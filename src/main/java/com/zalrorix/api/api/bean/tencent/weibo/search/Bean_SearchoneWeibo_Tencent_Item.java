@@ -16,32 +16,16 @@ public class Bean_SearchoneWeibo_Tencent_Item {
 	private String timestamp = null;// 发表时间(yyyy-MM-dd)
 	private Bean_SearchoneWeibo_Tencent_Item repostObj = null;// 被转播的原微博
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public void setName(String name) {
 		this.name = name;
 	}
 
-	public String getNick() {
-		return nick;
-	}
-
 	public void setNick(String nick) {
 		this.nick = nick;
-	}
-
-	public String getOpenId() {
-		return openId;
 	}
 
 	public void setOpenId(String openId) {
@@ -56,64 +40,32 @@ public class Bean_SearchoneWeibo_Tencent_Item {
 		this.weiboContent = weiboContent;
 	}
 
-	public int getType() {
-		return type;
-	}
-
 	public void setType(int type) {
 		this.type = type;
-	}
-
-	public String getFrom() {
-		return from;
 	}
 
 	public void setFrom(String from) {
 		this.from = from;
 	}
 
-	public String getFromUrl() {
-		return fromUrl;
-	}
-
 	public void setFromUrl(String fromUrl) {
 		this.fromUrl = fromUrl;
-	}
-
-	public String getLocation() {
-		return location;
 	}
 
 	public void setLocation(String location) {
 		this.location = location;
 	}
 
-	public String getLatitude() {
-		return latitude;
-	}
-
 	public void setLatitude(String latitude) {
 		this.latitude = latitude;
-	}
-
-	public String getLongitude() {
-		return longitude;
 	}
 
 	public void setLongitude(String longitude) {
 		this.longitude = longitude;
 	}
 
-	public String getTimestamp() {
-		return timestamp;
-	}
-
 	public void setTimestamp(String timestamp) {
 		this.timestamp = timestamp;
-	}
-
-	public Bean_SearchoneWeibo_Tencent_Item getRepostObj() {
-		return repostObj;
 	}
 
 	public void setRepostObj(Bean_SearchoneWeibo_Tencent_Item repostObj) {

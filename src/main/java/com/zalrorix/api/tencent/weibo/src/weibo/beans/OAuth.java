@@ -18,10 +18,6 @@ public class OAuth implements Serializable {
 	/** 授权状态（0：成功，1：没有授权，2：服务器返回错误，3：取消授权） */
 	protected int status = 1;
 
-	public String getClientIP() {
-		return clientIP;
-	}
-
 	public String getOpenid() {
 		return openid;
 	}

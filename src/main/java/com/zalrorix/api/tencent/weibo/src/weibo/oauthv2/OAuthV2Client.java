@@ -18,7 +18,7 @@ import com.zalrorix.api.tencent.weibo.src.weibo.utils.QStrOperate;
 public class OAuthV2Client {
 
 	/** 授权页地址 */
-	public static final String OAUTH_V2_AUTHORIZE_URL = "https://open.t.qq.com/cgi-bin/oauth2/authorize";
+	private static final String OAUTH_V2_AUTHORIZE_URL = "https://open.t.qq.com/cgi-bin/oauth2/authorize";
 
 	private static QHttpClient qHttpClient = null;
 
@@ -46,44 +46,38 @@ public class OAuthV2Client {
 	/**
 	 * 解析授权回调返回的数据，形如
 	 * access_token=ACCESS_TOKEN&expires_in=60&openid=OPENID&openkey=OPENKEY
-	 * 
-	 * @return 是否取得了access_token
 	 */
-	public static boolean parseAccessTokenAndOpenId(String responseData, OAuthV2 oAuth) {
+	public static void parseAccessTokenAndOpenId(String responseData, OAuthV2 oAuth) {
 		String accessToken = null;
-		if (QStrOperate.hasValue(responseData)) {
-			String[] pairs = responseData.split("&");
-			for (String pair : pairs) {
-				int index = pair.indexOf('=');
-				if (index == -1) {
-					continue;
-				}
-				String key = pair.substring(0, index);
-				String value;
-				try {
-					value = URLDecoder.decode(pair.substring(index + 1), "UTF-8");
-				} catch (UnsupportedEncodingException e) {
-					value = pair.substring(index + 1);
-				}
-				if ("access_token".equals(key)) {
-					accessToken = value;
-				} else if ("expires_in".equals(key)) {
-					oAuth.setExpiresIn(value);
-				} else if ("openid".equals(key)) {
-					oAuth.setOpenid(value);
-				} else if ("openkey".equals(key)) {
-					oAuth.setOpenkey(value);
-				}
+		for (String pair : responseData.split("&")) {
+			int index = pair.indexOf('=');
+			if (index == -1) {
+				continue;
+			}
+			String key = pair.substring(0, index);
+			String value;
+			try {
+				value = URLDecoder.decode(pair.substring(index + 1), "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				value = pair.substring(index + 1);
+			}
+			if ("access_token".equals(key)) {
+				accessToken = value;
+			} else if ("expires_in".equals(key)) {
+				oAuth.setExpiresIn(value);
+			} else if ("openid".equals(key)) {
+				oAuth.setOpenid(value);
+			} else if ("openkey".equals(key)) {
+				oAuth.setOpenkey(value);
 			}
 		}
 		if (QStrOperate.hasValue(accessToken)) {
 			oAuth.setAccessToken(accessToken);
 			oAuth.setStatus(0);
-			return true;
+		} else {
+			// 没有取得access_token，服务器返回错误
+			oAuth.setStatus(2);
 		}
-		// 没有取得access_token，服务器返回错误
-		oAuth.setStatus(2);
-		return false;
 	}
 
 }

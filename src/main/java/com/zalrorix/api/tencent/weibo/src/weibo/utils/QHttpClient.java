@@ -30,9 +30,6 @@ public class QHttpClient {
 
 	private CloseableHttpClient httpClient = null;
 
-	public QHttpClient() {
-	}
-
 	/**
 	 * 取得HttpClient，关闭后再次请求时重新创建（使用JVM的代理设置）
 	 */
@@ -53,11 +50,7 @@ public class QHttpClient {
 	 * @return 服务器返回的内容
 	 */
 	public String httpGet(String url, List<NameValuePair> paramsList) throws Exception {
-		String queryString = URLEncodedUtils.format(paramsList, CHARSET);
-		if (queryString.length() > 0) {
-			url = url + (url.indexOf('?') == -1 ? "?" : "&") + queryString;
-		}
-		return execute(new HttpGet(url));
+		return execute(new HttpGet(url + "?" + URLEncodedUtils.format(paramsList, CHARSET)));
 	}
 
 	/**
