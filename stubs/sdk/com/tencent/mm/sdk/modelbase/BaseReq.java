@@ -6,12 +6,6 @@ package com.tencent.mm.sdk.modelbase;
  */
 public abstract class BaseReq {
 
-	/** 请求的唯一标识，原样回到应答中 */
+	/** 请求的唯一标识 */
 	public String transaction;
-
-	/** 命令类型 */
-	public abstract int getType();
-
-	/** 参数是否合法 */
-	public abstract boolean checkArgs();
 }

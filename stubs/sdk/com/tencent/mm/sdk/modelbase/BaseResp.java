@@ -8,9 +8,6 @@ import android.os.Bundle;
  */
 public abstract class BaseResp {
 
-	/** Intent中命令类型的键 */
-	public static final String KEY_COMMAND_TYPE = "_wxapi_command_type";
-
 	/**
 	 * 错误码
 	 */
@@ -22,23 +19,11 @@ public abstract class BaseResp {
 
 	public int errCode;
 
-	public String errStr;
-
-	public String transaction;
-
-	/** 命令类型 */
-	public abstract int getType();
-
 	public void toBundle(Bundle bundle) {
-		bundle.putInt(KEY_COMMAND_TYPE, getType());
 		bundle.putInt("_wxapi_baseresp_errcode", errCode);
-		bundle.putString("_wxapi_baseresp_errstr", errStr);
-		bundle.putString("_wxapi_baseresp_transaction", transaction);
 	}
 
 	public void fromBundle(Bundle bundle) {
 		errCode = bundle.getInt("_wxapi_baseresp_errcode");
-		errStr = bundle.getString("_wxapi_baseresp_errstr");
-		transaction = bundle.getString("_wxapi_baseresp_transaction");
 	}
 }

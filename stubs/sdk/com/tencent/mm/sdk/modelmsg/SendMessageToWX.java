@@ -11,12 +11,6 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
  */
 public class SendMessageToWX {
 
-	/** 命令类型 */
-	public static final int COMMAND_SENDMESSAGE_TO_WX = 2;
-
-	private SendMessageToWX() {
-	}
-
 	public static class Req extends BaseReq {
 
 		/** 发给好友 */
@@ -27,16 +21,6 @@ public class SendMessageToWX {
 		public WXMediaMessage message;
 
 		public int scene;
-
-		@Override
-		public int getType() {
-			return COMMAND_SENDMESSAGE_TO_WX;
-		}
-
-		@Override
-		public boolean checkArgs() {
-			return message != null && message.checkArgs();
-		}
 	}
 
 	public static class Resp extends BaseResp {
@@ -46,11 +30,6 @@ public class SendMessageToWX {
 
 		public Resp(Bundle bundle) {
 			fromBundle(bundle);
-		}
-
-		@Override
-		public int getType() {
-			return COMMAND_SENDMESSAGE_TO_WX;
 		}
 	}
 }

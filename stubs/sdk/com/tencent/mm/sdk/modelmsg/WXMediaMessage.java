@@ -10,21 +10,14 @@ import java.io.ByteArrayOutputStream;
  */
 public final class WXMediaMessage {
 
-	private static final int THUMB_LENGTH_LIMIT = 32768;
-	private static final int TITLE_LENGTH_LIMIT = 512;
-	private static final int DESCRIPTION_LENGTH_LIMIT = 1024;
-
 	public String title;
 
 	public String description;
 
-	/** 缩略图，不超过32K */
+	/** 缩略图 */
 	public byte[] thumbData;
 
 	public IMediaObject mediaObject;
-
-	public WXMediaMessage() {
-	}
 
 	public WXMediaMessage(IMediaObject mediaObject) {
 		this.mediaObject = mediaObject;
@@ -39,24 +32,9 @@ public final class WXMediaMessage {
 		thumbData = out.toByteArray();
 	}
 
-	boolean checkArgs() {
-		if (thumbData != null && thumbData.length > THUMB_LENGTH_LIMIT) {
-			return false;
-		}
-		if (title != null && title.length() > TITLE_LENGTH_LIMIT) {
-			return false;
-		}
-		if (description != null && description.length() > DESCRIPTION_LENGTH_LIMIT) {
-			return false;
-		}
-		return mediaObject != null && mediaObject.checkArgs();
-	}
-
 	/**
 	 * 消息中的媒体对象
 	 */
 	public interface IMediaObject {
-
-		boolean checkArgs();
 	}
 }

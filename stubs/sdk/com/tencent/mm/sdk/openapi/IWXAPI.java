@@ -16,6 +16,6 @@ public interface IWXAPI {
 	/** 发送请求到微信，应答回到应用的 &lt;包名&gt;.wxapi.WXEntryActivity */
 	boolean sendReq(BaseReq req);
 
-	/** 解析微信发来的Intent，回调handler；不是微信的Intent时返回false */
+	/** 解析微信发来的Intent，回调handler */
 	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

@@ -1,9 +1,8 @@
-// Stand-in for the Tencent Weibo Android SDK (not served by any registry): SSO helper; with the Tencent Weibo client (com.tencent.WBlog) installed it answers as the client does once the user has agreed (a new token for the phone's account), else onWeiBoNotInstalled.
+// Stand-in for the Tencent Weibo Android SDK (not served by any registry): SSO helper; the app calls it only with the Tencent Weibo client (com.tencent.WBlog) installed, so it answers as the client does once the user has agreed (a new token for the phone's account).
 package com.tencent.weibo.sdk.android.component.sso;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -14,26 +13,18 @@ import java.util.UUID;
  */
 public class AuthHelper {
 
-	private static final String CLIENT_PACKAGE = "com.tencent.WBlog";
-
 	/* 客户端上登录的账号 */
 	private static final String CLIENT_PREFS = "com_tencent_weibo_client";
 
 	/* 客户端发放的令牌有效期 (秒)：7天 */
 	private static final long TOKEN_EXPIRES_IN = 7L * 24 * 60 * 60;
 
-	private static long sAppId;
-
 	private static OnAuthListener sListener;
-
-	private AuthHelper() {
-	}
 
 	/**
 	 * 登记应用和授权结果的回调
 	 */
 	public static void register(Context context, long appId, String appSecret, OnAuthListener listener) {
-		sAppId = appId;
 		sListener = listener;
 	}
 
@@ -42,19 +33,10 @@ public class AuthHelper {
 	}
 
 	/**
-	 * 请求客户端授权：客户端未安装时回调onWeiBoNotInstalled并返回false，否则客户端应答后回调onAuthPassed
+	 * 请求客户端授权，客户端应答后回调onAuthPassed
 	 */
-	public static boolean auth(final Context context, String extra) {
+	public static void auth(Context context, String extra) {
 		final OnAuthListener listener = sListener;
-		if (listener == null) {
-			return false;
-		}
-		try {
-			context.getPackageManager().getPackageInfo(CLIENT_PACKAGE, 0);
-		} catch (PackageManager.NameNotFoundException e) {
-			listener.onWeiBoNotInstalled();
-			return false;
-		}
 		SharedPreferences sp = context.getSharedPreferences(CLIENT_PREFS, Context.MODE_PRIVATE);
 		if (!sp.contains("openid")) {
 			sp.edit().putString("openid", UUID.randomUUID().toString().replace("-", "").toUpperCase()).commit();
@@ -71,11 +53,5 @@ public class AuthHelper {
 				listener.onAuthPassed(token.openID, token);
 			}
 		});
-		return true;
-	}
-
-	/** 登记的appId，供网页授权使用 */
-	public static long getAppId() {
-		return sAppId;
 	}
 }
