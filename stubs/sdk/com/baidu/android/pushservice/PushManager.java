@@ -15,6 +15,6 @@ public class PushManager {
 	 */
 	public static void startWork(Context context, int loginType, String apiKey) {
 		context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit()
-				.putString("api_key", apiKey).putInt("login_type", loginType).commit();
+				.putString("api_key", apiKey).commit();
 	}
 }

@@ -10,21 +10,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 标注图层：每个标注的图标底边中点落在标注的坐标上，点击图标时回调onTap(index)
+ * 标注图层：每个标注的图标底边中点落在标注的坐标上，点击图标时回调onTap(index)。
+ * 调用者给每个标注都设了图标，默认图标不用
  */
 public class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
 
-	/* 图标没有固有尺寸时使用的边长 (dp) */
-	private static final int DEFAULT_MARKER_DP = 24;
-
 	protected MapView mMapView;
-
-	private Drawable mDefaultMarker;
-
 	private List<Item> mItems = new ArrayList<Item>();
 
 	public ItemizedOverlay(Drawable defaultMarker, MapView mapView) {
-		mDefaultMarker = defaultMarker;
 		mMapView = mapView;
 	}
 
@@ -56,11 +50,8 @@ public class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
 		int size = mItems.size();
 		for (int i = 0; i < size; i++) {
 			Item item = mItems.get(i);
-			Drawable marker = getMarker(item);
-			if (marker == null) {
-				continue;
-			}
-			marker.setBounds(getMarkerRect(marker, mapView.toPixels(item.getPoint()), mapView));
+			Drawable marker = item.getMarker();
+			marker.setBounds(getMarkerRect(marker, mapView.toPixels(item.getPoint())));
 			marker.draw(canvas);
 		}
 	}
@@ -70,26 +61,17 @@ public class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
 		// 后加的标注画在上面，先检查
 		for (int i = mItems.size() - 1; i >= 0; i--) {
 			Item item = mItems.get(i);
-			Drawable marker = getMarker(item);
-			if (marker == null) {
-				continue;
-			}
-			if (getMarkerRect(marker, mapView.toPixels(item.getPoint()), mapView).contains(x, y)) {
+			if (getMarkerRect(item.getMarker(), mapView.toPixels(item.getPoint())).contains(x, y)) {
 				return onTap(i);
 			}
 		}
 		return false;
 	}
 
-	private Drawable getMarker(Item item) {
-		return item.getMarker() != null ? item.getMarker() : mDefaultMarker;
-	}
-
 	/* 图标的位置：底边中点在point上 */
-	private Rect getMarkerRect(Drawable marker, Point point, MapView mapView) {
-		int defaultSize = (int) (DEFAULT_MARKER_DP * mapView.getResources().getDisplayMetrics().density);
-		int w = marker.getIntrinsicWidth() > 0 ? marker.getIntrinsicWidth() : defaultSize;
-		int h = marker.getIntrinsicHeight() > 0 ? marker.getIntrinsicHeight() : defaultSize;
+	private Rect getMarkerRect(Drawable marker, Point point) {
+		int w = marker.getIntrinsicWidth();
+		int h = marker.getIntrinsicHeight();
 		return new Rect(point.x - w / 2, point.y - h, point.x - w / 2 + w, point.y);
 	}
 }

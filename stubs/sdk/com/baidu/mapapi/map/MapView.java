@@ -1,4 +1,4 @@
-// Stand-in for the Baidu Map SDK 2.x (not served by any registry): a plain ViewGroup that places overlays and child views by GeoPoint (Mercator projection, no map tiles).
+// Stand-in for the Baidu Map SDK 2.x (not served by any registry): a plain ViewGroup that places overlays and child views by GeoPoint (Mercator projection, no map tiles), with zoom buttons and taps on markers.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ZoomControls;
 
@@ -20,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 地图控件：按坐标画出图层上的标注、摆放子View，可拖动、缩放、点击标注
+ * 地图控件：按坐标画出图层上的标注、摆放子View，可缩放、点击标注
  */
 public class MapView extends ViewGroup {
 
@@ -34,7 +33,6 @@ public class MapView extends ViewGroup {
 
 	private MapController mController;
 	private List<Overlay> mOverlays = new ArrayList<Overlay>();
-	private MKMapViewListener mListener;
 
 	/* 默认中心：北京 */
 	private GeoPoint mCenter = new GeoPoint(39915000, 116404000);
@@ -45,23 +43,9 @@ public class MapView extends ViewGroup {
 
 	private ZoomControls mZoomControls;
 
-	private int mTouchSlop;
-	private float mDownX, mDownY, mLastX, mLastY;
-	private boolean mMoved;
-
-	public MapView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	private void init(Context context) {
 		mController = new MapController(this);
-		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		setWillNotDraw(false);
 	}
 
@@ -73,12 +57,14 @@ public class MapView extends ViewGroup {
 		return mOverlays;
 	}
 
+	/**
+	 * 地图事件回调：本替身没有这些事件 (移动、兴趣点、截图、动画)
+	 */
 	public void regMapViewListener(BMapManager manager, MKMapViewListener listener) {
-		mListener = listener;
 	}
 
 	/**
-	 * 显示或隐藏内置的缩放按钮 (右下角)
+	 * 显示内置的缩放按钮 (右下角)
 	 */
 	public void setBuiltInZoomControls(boolean on) {
 		if (on && mZoomControls == null) {
@@ -98,9 +84,6 @@ public class MapView extends ViewGroup {
 				}
 			});
 			addView(mZoomControls);
-		} else if (!on && mZoomControls != null) {
-			removeView(mZoomControls);
-			mZoomControls = null;
 		}
 	}
 
@@ -120,20 +103,17 @@ public class MapView extends ViewGroup {
 	}
 
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
-		if (savedInstanceState.containsKey(KEY_CENTER_LAT)) {
-			mCenter = new GeoPoint(savedInstanceState.getInt(KEY_CENTER_LAT),
-					savedInstanceState.getInt(KEY_CENTER_LON));
-			mZoom = savedInstanceState.getFloat(KEY_ZOOM, mZoom);
-			refresh();
-		}
+		mCenter = new GeoPoint(savedInstanceState.getInt(KEY_CENTER_LAT),
+				savedInstanceState.getInt(KEY_CENTER_LON));
+		mZoom = savedInstanceState.getFloat(KEY_ZOOM);
+		refresh();
 	}
 
 	/**
-	 * 释放地图：清掉图层、子View和回调
+	 * 释放地图：清掉图层和子View
 	 */
 	public void destroy() {
 		mOverlays.clear();
-		mListener = null;
 		removeAllViews();
 		mZoomControls = null;
 	}
@@ -169,16 +149,6 @@ public class MapView extends ViewGroup {
 		int y = (int) Math.round(mercatorY(point.getLatitudeE6())
 				- mercatorY(mCenter.getLatitudeE6()) + getHeight() / 2.0);
 		return new Point(x, y);
-	}
-
-	/* 本View中的像素点转换为坐标 */
-	private GeoPoint fromPixels(float x, float y) {
-		double size = worldSize();
-		double wx = mercatorX(mCenter.getLongitudeE6()) + x - getWidth() / 2.0;
-		double wy = mercatorY(mCenter.getLatitudeE6()) + y - getHeight() / 2.0;
-		double lon = wx / size * 360 - 180;
-		double lat = Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * wy / size))));
-		return new GeoPoint((int) (lat * 1E6), (int) (lon * 1E6));
 	}
 
 	private double worldSize() {
@@ -224,25 +194,12 @@ public class MapView extends ViewGroup {
 				x = p.x;
 				y = p.y;
 			}
-			switch (lp.align & Gravity.HORIZONTAL_GRAVITY_MASK) {
-			case Gravity.CENTER_HORIZONTAL:
+			// 调用者用的是 TOP|LEFT 和 BOTTOM|CENTER_HORIZONTAL
+			if ((lp.align & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL) {
 				x -= w / 2;
-				break;
-			case Gravity.RIGHT:
-				x -= w;
-				break;
-			default:
-				break;
 			}
-			switch (lp.align & Gravity.VERTICAL_GRAVITY_MASK) {
-			case Gravity.CENTER_VERTICAL:
-				y -= h / 2;
-				break;
-			case Gravity.BOTTOM:
+			if ((lp.align & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM) {
 				y -= h;
-				break;
-			default:
-				break;
 			}
 			child.layout(x, y, x + w, y + h);
 		}
@@ -259,61 +216,17 @@ public class MapView extends ViewGroup {
 		super.dispatchDraw(canvas);
 	}
 
+	/* 点击：上面的图层先处理 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		switch (event.getAction() & MotionEvent.ACTION_MASK) {
-		case MotionEvent.ACTION_DOWN:
-			mDownX = mLastX = event.getX();
-			mDownY = mLastY = event.getY();
-			mMoved = false;
-			return true;
-		case MotionEvent.ACTION_MOVE:
-			if (!mMoved && (Math.abs(event.getX() - mDownX) > mTouchSlop
-					|| Math.abs(event.getY() - mDownY) > mTouchSlop)) {
-				mMoved = true;
-			}
-			if (mMoved) {
-				// 拖动地图：中心点反向移动
-				mCenter = fromPixels(getWidth() / 2f - (event.getX() - mLastX),
-						getHeight() / 2f - (event.getY() - mLastY));
-				mLastX = event.getX();
-				mLastY = event.getY();
-				refresh();
-			}
-			return true;
-		case MotionEvent.ACTION_UP:
-			if (mMoved) {
-				if (mListener != null) {
-					mListener.onMapMoveFinish();
-				}
-			} else if (mClickEnabled) {
-				// 上面的图层先处理点击
-				for (int i = mOverlays.size() - 1; i >= 0; i--) {
-					if (mOverlays.get(i).tap((int) event.getX(), (int) event.getY(), this)) {
-						break;
-					}
+		if (event.getAction() == MotionEvent.ACTION_UP && mClickEnabled) {
+			for (int i = mOverlays.size() - 1; i >= 0; i--) {
+				if (mOverlays.get(i).tap((int) event.getX(), (int) event.getY(), this)) {
+					break;
 				}
 			}
-			return true;
-		default:
-			return super.onTouchEvent(event);
 		}
-	}
-
-	@Override
-	protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
-		return p instanceof LayoutParams;
-	}
-
-	@Override
-	protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
-		return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, null,
-				Gravity.TOP | Gravity.LEFT);
-	}
-
-	@Override
-	protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
-		return new LayoutParams(p.width, p.height, null, Gravity.TOP | Gravity.LEFT);
+		return true;
 	}
 
 	/**

@@ -11,29 +11,17 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 public class OverlayItem {
 
 	private GeoPoint mPoint;
-	private String mTitle;
-	private String mSnippet;
 	private Drawable mMarker;
 
 	public OverlayItem(GeoPoint point, String title, String snippet) {
 		mPoint = point;
-		mTitle = title;
-		mSnippet = snippet;
 	}
 
 	public GeoPoint getPoint() {
 		return mPoint;
 	}
 
-	public String getTitle() {
-		return mTitle;
-	}
-
-	public String getSnippet() {
-		return mSnippet;
-	}
-
-	/** 设置本标注的图标，为null时使用图层的默认图标 */
+	/** 设置本标注的图标 */
 	public void setMarker(Drawable marker) {
 		mMarker = marker;
 	}
