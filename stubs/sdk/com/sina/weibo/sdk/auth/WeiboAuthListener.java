@@ -10,7 +10,7 @@ import com.sina.weibo.sdk.exception.WeiboException;
  */
 public interface WeiboAuthListener {
 
-	/** 授权完成，values中有 access_token、expires_in、uid (失败时有 code) */
+	/** 授权完成，values中有 access_token、expires_in */
 	void onComplete(Bundle values);
 
 	void onCancel();
