@@ -25,8 +25,6 @@ public class SlidingMenu extends RelativeLayout {
 	public static final int TOUCHMODE_MARGIN = 0;
 	/** 整个内容区都可拖动 */
 	public static final int TOUCHMODE_FULLSCREEN = 1;
-	/** 不能拖动 */
-	public static final int TOUCHMODE_NONE = 2;
 
 	/** 菜单在左边 */
 	public static final int LEFT = 0;
@@ -83,17 +81,8 @@ public class SlidingMenu extends RelativeLayout {
 		}
 	};
 
-	public SlidingMenu(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public SlidingMenu(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	private void init(Context context) {
 		mScroller = new Scroller(context);
 		mViewBehind = new BehindView(context);
 		mViewAbove = new AboveView(context);
@@ -107,9 +96,6 @@ public class SlidingMenu extends RelativeLayout {
 	 * 把侧滑菜单装到Activity中：原来的窗口内容(或内容区)成为上层内容
 	 */
 	public void attachToActivity(Activity activity, int slideStyle) {
-		if (getParent() != null) {
-			throw new IllegalStateException("This SlidingMenu appears to already be attached");
-		}
 		// 上层内容用窗口背景，遮住下面的菜单
 		TypedArray a = activity.getTheme().obtainStyledAttributes(
 				new int[] { android.R.attr.windowBackground });
@@ -136,7 +122,7 @@ public class SlidingMenu extends RelativeLayout {
 	}
 
 	/** 设置上层内容 */
-	public void setContent(View view) {
+	private void setContent(View view) {
 		if (mContent != null) {
 			mViewAbove.removeView(mContent);
 		}
@@ -162,9 +148,6 @@ public class SlidingMenu extends RelativeLayout {
 
 	/** 菜单在哪一边：LEFT 或 RIGHT */
 	public void setMode(int mode) {
-		if (mode != LEFT && mode != RIGHT) {
-			throw new IllegalStateException("SlidingMenu mode must be LEFT or RIGHT");
-		}
 		mMode = mode;
 		mViewBehind.setLayoutParams(createBehindParams());
 		scrollAboveTo(mMenuShowing ? menuOffset() : 0);
@@ -233,20 +216,12 @@ public class SlidingMenu extends RelativeLayout {
 
 	/** 滑开内容，显示菜单 */
 	public void showMenu() {
-		showMenu(true);
-	}
-
-	public void showMenu(boolean animate) {
-		switchTo(true, animate);
+		switchTo(true);
 	}
 
 	/** 滑回内容，关闭菜单 */
 	public void showContent() {
-		showContent(true);
-	}
-
-	public void showContent(boolean animate) {
-		switchTo(false, animate);
+		switchTo(false);
 	}
 
 	/** 菜单打开时关闭，关闭时打开 */
@@ -258,22 +233,14 @@ public class SlidingMenu extends RelativeLayout {
 		}
 	}
 
-	private void switchTo(boolean open, boolean animate) {
+	private void switchTo(boolean open) {
 		if (open != mMenuShowing) {
 			mMenuShowing = open;
 			if (!open && mCloseListener != null) {
 				mCloseListener.onClose();
 			}
 		}
-		int x = open ? menuOffset() : 0;
-		if (animate) {
-			smoothScrollTo(x);
-		} else {
-			mHandler.removeCallbacks(mScrollStep);
-			mScroller.abortAnimation();
-			scrollAboveTo(x);
-			completeScroll();
-		}
+		smoothScrollTo(open ? menuOffset() : 0);
 	}
 
 	/* 菜单打开时上层的scrollX：菜单在左边时内容右移 (负值) */
@@ -447,7 +414,7 @@ public class SlidingMenu extends RelativeLayout {
 				if (mIsBeingDragged) {
 					mIsBeingDragged = false;
 					// 滑过一半就打开，否则关闭
-					switchTo(getPercentOpen() > 0.5f, true);
+					switchTo(getPercentOpen() > 0.5f);
 				} else if (mMenuShowing && isOnContent(mInitialX)) {
 					showContent();
 				}
@@ -455,7 +422,7 @@ public class SlidingMenu extends RelativeLayout {
 			case MotionEvent.ACTION_CANCEL:
 				if (mIsBeingDragged) {
 					mIsBeingDragged = false;
-					switchTo(mMenuShowing, true);
+					switchTo(mMenuShowing);
 				}
 				return true;
 			default:

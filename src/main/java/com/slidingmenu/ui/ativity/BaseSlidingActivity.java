@@ -1,11 +1,9 @@
 package com.slidingmenu.ui.ativity;
 
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 
 import com.slidingmenu.lib.SlidingMenu;
@@ -21,15 +19,10 @@ import com.zalrorix.android.util.ResourceUtil;
  */
 public abstract class BaseSlidingActivity extends FragmentActivity {
 
-	private static final String KEY_MENU_OPEN = "SlidingActivity.open";
-
 	protected MyApplication application;
 	protected ResourceUtil resourceUtil;
 
 	private SlidingMenu mSlidingMenu;
-	private View mViewAbove;
-	private View mViewBehind;
-	private boolean mOnPostCreateCalled = false;
 	private boolean mEnableSlide = true;
 
 	@Override
@@ -46,32 +39,8 @@ public abstract class BaseSlidingActivity extends FragmentActivity {
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		if (mViewBehind == null || mViewAbove == null) {
-			throw new IllegalStateException("Both setBehindContentView must be called "
-					+ "in onCreate in addition to setContentView.");
-		}
-		mOnPostCreateCalled = true;
 		mSlidingMenu.attachToActivity(this,
 				mEnableSlide ? SlidingMenu.SLIDING_WINDOW : SlidingMenu.SLIDING_CONTENT);
-
-		// 恢复菜单的打开状态
-		final boolean open = savedInstanceState != null
-				&& savedInstanceState.getBoolean(KEY_MENU_OPEN);
-		new Handler().post(new Runnable() {
-			public void run() {
-				if (open) {
-					mSlidingMenu.showMenu(false);
-				} else {
-					mSlidingMenu.showContent(false);
-				}
-			}
-		});
-	}
-
-	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		outState.putBoolean(KEY_MENU_OPEN, mSlidingMenu.isMenuShowing());
 	}
 
 	@Override
@@ -92,32 +61,11 @@ public abstract class BaseSlidingActivity extends FragmentActivity {
 		return v;
 	}
 
-	@Override
-	public void setContentView(int id) {
-		setContentView(getLayoutInflater().inflate(id, null));
-	}
-
-	@Override
-	public void setContentView(View v) {
-		setContentView(v, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-	}
-
-	@Override
-	public void setContentView(View v, LayoutParams params) {
-		super.setContentView(v, params);
-		mViewAbove = v;
-	}
-
 	/**
 	 * 设置菜单的布局
 	 */
 	public void setBehindContentView(int id) {
-		setBehindContentView(getLayoutInflater().inflate(id, null));
-	}
-
-	public void setBehindContentView(View v) {
-		mViewBehind = v;
-		mSlidingMenu.setMenu(mViewBehind);
+		mSlidingMenu.setMenu(getLayoutInflater().inflate(id, null));
 	}
 
 	public SlidingMenu getSlidingMenu() {
@@ -128,9 +76,6 @@ public abstract class BaseSlidingActivity extends FragmentActivity {
 	 * true：整个窗口一起滑动；false：只滑动内容区。须在onCreate中调用
 	 */
 	public void setSlidingActionBarEnabled(boolean slidingActionBarEnabled) {
-		if (mOnPostCreateCalled) {
-			throw new IllegalStateException("enableSlidingActionBar must be called in onCreate.");
-		}
 		mEnableSlide = slidingActionBarEnabled;
 	}
 

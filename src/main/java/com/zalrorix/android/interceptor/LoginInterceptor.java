@@ -17,10 +17,6 @@ import java.util.regex.Pattern;
 public class LoginInterceptor {
 	// 登录用户存储文件（与应用的 LoginUtil 相同）
 	private static final String REMEMBERNAME = "portals_user";
-	public static final String USER_NAME = "user_name";// 登录时的电话号码或用户名
-	public static final String USER_ID = "userId";
-	public static final String PASSWORD = "password";
-	public static final String IS_CHECKED = "is_checked";
 
 	/**
 	 * 正则表达式判断电话号码是否合法
@@ -29,10 +25,7 @@ public class LoginInterceptor {
 	 * @return
 	 */
 	public static boolean isMobileNO(String mobiles) {
-		Pattern p = Pattern
-				.compile("^(13[0-9]|14[0-9]|15[0-9]|17[0-9]|18[0-9])\\d{8}$");
-		Matcher m = p.matcher(mobiles);
-		return m.matches();
+		return LoginUtil.isMobileNO(mobiles);
 	}
 
 	/**
@@ -74,10 +67,10 @@ public class LoginInterceptor {
 		SharedPreferences preferences = context.getSharedPreferences(
 				REMEMBERNAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putString(USER_NAME, logintel);
-		editor.putString(USER_ID, userId);
-		editor.putString(PASSWORD, loginpwd);
-		editor.putBoolean(IS_CHECKED, isChecked);
+		editor.putString(LoginUtil.USER_NAME, logintel);
+		editor.putString(LoginUtil.USER_ID, userId);
+		editor.putString(LoginUtil.PASSWORD, loginpwd);
+		editor.putBoolean(LoginUtil.IS_CHECKED, isChecked);
 		editor.commit();
 	}
 
@@ -88,9 +81,7 @@ public class LoginInterceptor {
 	 * @return
 	 */
 	public static String getUser(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences(
-				REMEMBERNAME, Context.MODE_PRIVATE);
-		return preferences.getString(USER_NAME, "");
+		return LoginUtil.getUser(context);
 	}
 
 	/**
@@ -100,8 +91,7 @@ public class LoginInterceptor {
 	 * @return
 	 */
 	public static boolean isLogin(Context context) {
-		String userName = getUser(context);
-		return userName != null && !userName.equals("");
+		return LoginUtil.isLogin(context);
 	}
 
 	/**

@@ -18,10 +18,6 @@ public class LoginResult extends BaseModel {
 		this.result = result;
 	}
 
-	public String getTel() {
-		return tel;
-	}
-
 	public void setTel(String tel) {
 		this.tel = tel;
 	}

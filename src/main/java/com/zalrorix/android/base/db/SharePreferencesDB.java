@@ -40,7 +40,7 @@ public class SharePreferencesDB {
 	}
 
 	/**
-	 * 批量保存，值可以是 Boolean、Integer，其余按字符串保存
+	 * 批量保存，值为 Boolean 的按布尔值保存，其余按字符串保存
 	 * 
 	 * @param map
 	 */
@@ -52,8 +52,6 @@ public class SharePreferencesDB {
 			Object value = entry.getValue();
 			if (value instanceof Boolean) {
 				editor.putBoolean(entry.getKey(), (Boolean) value);
-			} else if (value instanceof Integer) {
-				editor.putInt(entry.getKey(), (Integer) value);
 			} else {
 				editor.putString(entry.getKey(), value == null ? null : value.toString());
 			}

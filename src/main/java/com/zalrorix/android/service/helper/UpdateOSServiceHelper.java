@@ -144,9 +144,6 @@ public class UpdateOSServiceHelper {
 			public void run() {
 				final File file = new File(Environment.getExternalStorageDirectory(),
 						context.getPackageName() + ".apk");
-				if (file.exists()) {
-					file.delete();
-				}
 				LogUtil.i(TAG, "download " + url + " to " + file.getAbsolutePath());
 				FileTransferService fileTransferService = new FileTransferServiceImpl(context);
 				fileTransferService.downloadFile(url, file);

@@ -27,33 +27,16 @@ public class CropImage {
 	}
 
 	/**
-	 * 开始裁剪，裁剪框不限宽高比
+	 * 开始裁剪：在图片中间放一个占图片4/5的裁剪框，不限宽高比
 	 */
 	public void crop(Bitmap bm) {
-		crop(bm, 0, 0);
-	}
-
-	/**
-	 * 开始裁剪：在图片中间放一个占图片4/5的裁剪框
-	 * 
-	 * @param aspectX 宽高比，0为不限
-	 * @param aspectY
-	 */
-	public void crop(Bitmap bm, int aspectX, int aspectY) {
 		int width = bm.getWidth();
 		int height = bm.getHeight();
 		float cropWidth = width * 4 / 5F;
 		float cropHeight = height * 4 / 5F;
-		if (aspectX > 0 && aspectY > 0) {
-			if (cropWidth * aspectY > cropHeight * aspectX) {
-				cropWidth = cropHeight * aspectX / aspectY;
-			} else {
-				cropHeight = cropWidth * aspectY / aspectX;
-			}
-		}
 		float left = (width - cropWidth) / 2F;
 		float top = (height - cropHeight) / 2F;
-		mImageView.setCropRect(new RectF(left, top, left + cropWidth, top + cropHeight), aspectX, aspectY);
+		mImageView.setCropRect(new RectF(left, top, left + cropWidth, top + cropHeight));
 	}
 
 	/**

@@ -33,8 +33,6 @@ public class CropImageView extends ImageView {
 
 	/** 裁剪框，图片坐标 */
 	private RectF mCropRect;
-	private int mAspectX;
-	private int mAspectY;
 
 	private int mMotionEdge = GROW_NONE;
 	private float mLastX;
@@ -44,19 +42,9 @@ public class CropImageView extends ImageView {
 	private final Paint mBorderPaint = new Paint();
 	private final float mDensity;
 
-	public CropImageView(Context context) {
-		super(context);
-		mDensity = context.getResources().getDisplayMetrics().density;
-		init();
-	}
-
 	public CropImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mDensity = context.getResources().getDisplayMetrics().density;
-		init();
-	}
-
-	private void init() {
 		setScaleType(ImageView.ScaleType.MATRIX);
 		mOutsidePaint.setColor(0x88000000);
 		mBorderPaint.setColor(0xFFFF8A00);
@@ -69,15 +57,12 @@ public class CropImageView extends ImageView {
 	 * 显示图片，按控件大小缩放居中
 	 * 
 	 * @param bitmap 图片
-	 * @param resetSupp true-去掉原来的裁剪框；false-保留原来的裁剪框(限制在新图片内)
+	 * @param resetSupp true-去掉原来的裁剪框
 	 */
 	public void setImageBitmapResetBase(Bitmap bitmap, boolean resetSupp) {
 		mBitmap = bitmap;
 		super.setImageBitmap(bitmap);
 		if (resetSupp) {
-			mCropRect = null;
-		} else if (mCropRect != null && bitmap != null
-				&& !mCropRect.intersect(0, 0, bitmap.getWidth(), bitmap.getHeight())) {
 			mCropRect = null;
 		}
 		updateBaseMatrix();
@@ -88,13 +73,9 @@ public class CropImageView extends ImageView {
 	 * 设置裁剪框
 	 * 
 	 * @param rect 图片坐标
-	 * @param aspectX 宽高比，0为不限
-	 * @param aspectY
 	 */
-	public void setCropRect(RectF rect, int aspectX, int aspectY) {
+	public void setCropRect(RectF rect) {
 		mCropRect = new RectF(rect);
-		mAspectX = aspectX;
-		mAspectY = aspectY;
 		invalidate();
 	}
 
@@ -223,7 +204,7 @@ public class CropImageView extends ImageView {
 		invalidate();
 	}
 
-	/** 拉伸裁剪框的边，有宽高比时保持比例 */
+	/** 拉伸裁剪框的边 */
 	private void growBy(int edge, float dx, float dy) {
 		float w = mBitmap.getWidth();
 		float h = mBitmap.getHeight();
@@ -241,24 +222,6 @@ public class CropImageView extends ImageView {
 		}
 		if ((edge & GROW_BOTTOM_EDGE) != 0) {
 			r.bottom = Math.min(h, Math.max(r.bottom + dy, r.top + min));
-		}
-		if (mAspectX > 0 && mAspectY > 0) {
-			float aspect = (float) mAspectX / mAspectY;
-			if ((edge & (GROW_LEFT_EDGE | GROW_RIGHT_EDGE)) != 0) {
-				// 以宽为准
-				float height = r.width() / aspect;
-				if ((edge & GROW_TOP_EDGE) != 0) {
-					r.top = r.bottom - height;
-				} else {
-					r.bottom = r.top + height;
-				}
-			} else {
-				// 以高为准
-				r.right = r.left + r.height() * aspect;
-			}
-			if (r.left < 0 || r.top < 0 || r.right > w || r.bottom > h) {
-				return;
-			}
 		}
 		mCropRect.set(r);
 		invalidate();

@@ -32,7 +32,6 @@ public class GifDecoder extends Thread {
 
 	private boolean gctFlag; // 是否有全局颜色表
 	private int gctSize;
-	private int loopCount = 1; // 循环次数, 0为无限
 	private int[] gct; // 全局颜色表
 	private int[] lct; // 局部颜色表
 	private int[] act; // 当前使用的颜色表
@@ -152,21 +151,8 @@ public class GifDecoder extends Thread {
 		return status != STATUS_PARSING;
 	}
 
-	public int getStatus() {
-		return status;
-	}
-
-	/** 是否解码完成 */
-	public boolean parseOk() {
-		return status == STATUS_FINISH;
-	}
-
 	public int getFrameCount() {
 		return frameCount;
-	}
-
-	public int getLoopCount() {
-		return loopCount;
 	}
 
 	/** 第一帧 */
@@ -218,12 +204,6 @@ public class GifDecoder extends Thread {
 			}
 		}
 		return currentFrame;
-	}
-
-	/** 回到第一帧 */
-	public synchronized void reset() {
-		isShow = false;
-		currentFrame = gifFrame;
 	}
 
 	/**
@@ -333,19 +313,7 @@ public class GifDecoder extends Thread {
 				case 0xf9: // 图形控制扩展
 					readGraphicControlExt();
 					break;
-				case 0xff: // 应用扩展
-					readBlock();
-					String app = "";
-					for (int i = 0; i < 11; i++) {
-						app += (char) block[i];
-					}
-					if (app.equals("NETSCAPE2.0")) {
-						readNetscapeExt();
-					} else {
-						skip();
-					}
-					break;
-				default: // 注释、纯文本等扩展
+				default: // 应用(循环次数)、注释、纯文本等扩展: 播放时一直循环, 不用
 					skip();
 				}
 				break;
@@ -371,17 +339,6 @@ public class GifDecoder extends Thread {
 		delay = readShort() * 10; // 单位1/100秒
 		transIndex = read();
 		read(); // 块结束
-	}
-
-	private void readNetscapeExt() {
-		do {
-			readBlock();
-			if (block[0] == 1) {
-				int b1 = ((int) block[1]) & 0xff;
-				int b2 = ((int) block[2]) & 0xff;
-				loopCount = (b2 << 8) | b1;
-			}
-		} while ((blockSize > 0) && !err());
 	}
 
 	private void readImage() {

@@ -51,17 +51,8 @@ public class GifView extends ImageView implements GifAction {
 	private GestureDetector gestureDetector;
 	private Handler handler = new Handler();
 
-	public GifView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public GifView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	private void init(Context context) {
 		gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
 			@Override
 			public boolean onDown(MotionEvent e) {

@@ -13,10 +13,6 @@ public class ImageViewPager extends ViewPager {
 	/** 本次按下的PointImageView */
 	private PointImageView touchedView;
 
-	public ImageViewPager(Context context) {
-		super(context);
-	}
-
 	public ImageViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

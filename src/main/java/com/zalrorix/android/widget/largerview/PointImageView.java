@@ -50,17 +50,8 @@ public class PointImageView extends ImageView {
 	private GestureDetector gestureDetector;
 	private Handler handler = new Handler();
 
-	public PointImageView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public PointImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	private void init(Context context) {
 		setScaleType(ScaleType.MATRIX);
 		gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
 			@Override

@@ -20,17 +20,8 @@ public class MyProgressBar extends LinearLayout {
 	private ImageView progressImg;
 	private RotateAnimation rotateAnimation;
 
-	public MyProgressBar(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public MyProgressBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	private void init(Context context) {
 		setGravity(Gravity.CENTER);
 		progressImg = new ImageView(context);
 		progressImg.setImageResource(R.drawable.progress_bar_icon_black);

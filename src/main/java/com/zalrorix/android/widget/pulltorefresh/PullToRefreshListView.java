@@ -44,8 +44,6 @@ public class PullToRefreshListView extends ListView implements OnScrollListener 
 	private static final int BOTTOM_NO_CONTENT = 2;
 	/** 已全部加载 */
 	private static final int BOTTOM_LOADED = 3;
-	/** 加载失败, 点击重试 */
-	private static final int BOTTOM_LOAD_FAIL = 4;
 	/** 显示的是本地缓存, 点击加载 */
 	private static final int BOTTOM_CACHE = 5;
 
@@ -82,17 +80,8 @@ public class PullToRefreshListView extends ListView implements OnScrollListener 
 
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA);
 
-	public PullToRefreshListView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	private void init(Context context) {
 		LayoutInflater inflater = LayoutInflater.from(context);
 
 		// 头部
@@ -113,7 +102,7 @@ public class PullToRefreshListView extends ListView implements OnScrollListener 
 		footerBox.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (bottomState == BOTTOM_MORE || bottomState == BOTTOM_LOAD_FAIL || bottomState == BOTTOM_CACHE) {
+				if (bottomState == BOTTOM_MORE || bottomState == BOTTOM_CACHE) {
 					if (bottomRefreshListener != null) {
 						setBottomState(BOTTOM_LOADING);
 						bottomRefreshListener.onRefresh();
@@ -296,9 +285,6 @@ public class PullToRefreshListView extends ListView implements OnScrollListener 
 		case BOTTOM_LOADED:
 			footerText.setText(R.string.loaded);
 			break;
-		case BOTTOM_LOAD_FAIL:
-			footerText.setText(R.string.load_fail);
-			break;
 		case BOTTOM_CACHE:
 			footerText.setText(R.string.cache_load_more);
 			break;
@@ -343,7 +329,7 @@ public class PullToRefreshListView extends ListView implements OnScrollListener 
 	/**
 	 * 底部加载完成
 	 * 
-	 * @param state 0 更多, 2 没有数据, 3 已全部加载, 4 加载失败, 5 当前为缓存数据
+	 * @param state 0 更多, 2 没有数据, 3 已全部加载, 5 当前为缓存数据
 	 */
 	public void onBottomRefreshComplete(int state) {
 		setBottomState(state);
