@@ -100,9 +100,6 @@ public class BlogInfoModel extends BaseModel {
 	public void setReferContentID(String referContentID) {
 		this.referContentID = referContentID;
 	}
-	public String getReferUserName() {
-		return referUserName;
-	}
 	public void setReferUserName(String referUserName) {
 		this.referUserName = referUserName;
 	}
@@ -124,14 +121,8 @@ public class BlogInfoModel extends BaseModel {
 	public void setReferUrl(String referUrl) {
 		this.referUrl = referUrl;
 	}
-	public String getReferReplyTimes() {
-		return referReplyTimes;
-	}
 	public void setReferReplyTimes(String referReplyTimes) {
 		this.referReplyTimes = referReplyTimes;
-	}
-	public String getReferReferTimes() {
-		return referReferTimes;
 	}
 	public void setReferReferTimes(String referReferTimes) {
 		this.referReferTimes = referReferTimes;

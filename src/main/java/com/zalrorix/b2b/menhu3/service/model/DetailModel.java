@@ -40,9 +40,6 @@ public class DetailModel extends BaseModel {
 	public void setContentUrl(String contentUrl) {
 		this.contentUrl = contentUrl;
 	}
-	public String getCommentUrl() {
-		return commentUrl;
-	}
 	public void setCommentUrl(String commentUrl) {
 		this.commentUrl = commentUrl;
 	}

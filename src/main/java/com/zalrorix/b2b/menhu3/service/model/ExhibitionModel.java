@@ -16,9 +16,6 @@ public class ExhibitionModel extends BaseModel {
 	private String commentUrl;
 	private String shareUrl;
 
-	public long getId() {
-		return id;
-	}
 	public void setId(long id) {
 		this.id = id;
 	}
@@ -34,20 +31,11 @@ public class ExhibitionModel extends BaseModel {
 	public void setDate(String date) {
 		this.date = date;
 	}
-	public String getContentUrl() {
-		return contentUrl;
-	}
 	public void setContentUrl(String contentUrl) {
 		this.contentUrl = contentUrl;
 	}
-	public String getCommentUrl() {
-		return commentUrl;
-	}
 	public void setCommentUrl(String commentUrl) {
 		this.commentUrl = commentUrl;
-	}
-	public String getShareUrl() {
-		return shareUrl;
 	}
 	public void setShareUrl(String shareUrl) {
 		this.shareUrl = shareUrl;

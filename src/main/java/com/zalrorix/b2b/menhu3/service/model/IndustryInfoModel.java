@@ -76,20 +76,11 @@ public class IndustryInfoModel extends BaseModel {
 	public void setSubject(boolean isSubject) {
 		this.isSubject = isSubject;
 	}
-	public String getContentUrl() {
-		return contentUrl;
-	}
 	public void setContentUrl(String contentUrl) {
 		this.contentUrl = contentUrl;
 	}
-	public String getCommentUrl() {
-		return commentUrl;
-	}
 	public void setCommentUrl(String commentUrl) {
 		this.commentUrl = commentUrl;
-	}
-	public String getShareUrl() {
-		return shareUrl;
 	}
 	public void setShareUrl(String shareUrl) {
 		this.shareUrl = shareUrl;

@@ -63,9 +63,6 @@ public class InformationModel extends BaseModel {
 	public void setSelected(String selected) {
 		this.selected = selected;
 	}
-	public String getDefaultIndex() {
-		return defaultIndex;
-	}
 	public void setDefaultIndex(String defaultIndex) {
 		this.defaultIndex = defaultIndex;
 	}

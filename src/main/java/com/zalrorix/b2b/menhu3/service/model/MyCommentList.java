@@ -21,9 +21,6 @@ public class MyCommentList extends BaseModel {
 	public void setEvaluationList(List<CommentModel> evaluationList) {
 		this.evaluationList = evaluationList;
 	}
-	public String getPageFlag() {
-		return pageFlag;
-	}
 	public void setPageFlag(String pageFlag) {
 		this.pageFlag = pageFlag;
 	}

@@ -53,9 +53,6 @@ public class MyOrderModel extends BaseModel {
 	public void setTime(String time) {
 		this.time = time;
 	}
-	public String getStatus() {
-		return status;
-	}
 	public void setStatus(String status) {
 		this.status = status;
 	}

@@ -62,9 +62,6 @@ public class MySupplyModel extends BaseModel {
 	public void setImgUrl2(String imgUrl2) {
 		this.imgUrl2 = imgUrl2;
 	}
-	public String getContentUrl() {
-		return contentUrl;
-	}
 	public void setContentUrl(String contentUrl) {
 		this.contentUrl = contentUrl;
 	}

@@ -15,14 +15,8 @@ public class NoteModel extends BaseModel {
 	private String pubContent;
 	private String pubDate;
 
-	public long getCommentId() {
-		return commentId;
-	}
 	public void setCommentId(long commentId) {
 		this.commentId = commentId;
-	}
-	public String getUserId() {
-		return userId;
 	}
 	public void setUserId(String userId) {
 		this.userId = userId;

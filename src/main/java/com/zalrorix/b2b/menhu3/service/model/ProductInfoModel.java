@@ -74,9 +74,6 @@ public class ProductInfoModel extends BaseModel {
 	public void setVip(boolean isVip) {
 		this.isVip = isVip;
 	}
-	public String getShareUrl() {
-		return shareUrl;
-	}
 	public void setShareUrl(String shareUrl) {
 		this.shareUrl = shareUrl;
 	}

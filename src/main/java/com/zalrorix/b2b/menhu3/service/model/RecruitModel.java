@@ -18,9 +18,6 @@ public class RecruitModel extends BaseModel {
 	private String contentUrl;
 	private String shareUrl;
 
-	public long getId() {
-		return id;
-	}
 	public void setId(long id) {
 		this.id = id;
 	}
@@ -36,9 +33,6 @@ public class RecruitModel extends BaseModel {
 	public void setCompanyName(String companyName) {
 		this.companyName = companyName;
 	}
-	public String getImgUrl() {
-		return imgUrl;
-	}
 	public void setImgUrl(String imgUrl) {
 		this.imgUrl = imgUrl;
 	}
@@ -48,20 +42,11 @@ public class RecruitModel extends BaseModel {
 	public void setVipType(String vipType) {
 		this.vipType = vipType;
 	}
-	public boolean isHead() {
-		return isHead;
-	}
 	public void setHead(boolean isHead) {
 		this.isHead = isHead;
 	}
-	public String getContentUrl() {
-		return contentUrl;
-	}
 	public void setContentUrl(String contentUrl) {
 		this.contentUrl = contentUrl;
-	}
-	public String getShareUrl() {
-		return shareUrl;
 	}
 	public void setShareUrl(String shareUrl) {
 		this.shareUrl = shareUrl;

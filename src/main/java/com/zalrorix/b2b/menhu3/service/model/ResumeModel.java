@@ -22,14 +22,8 @@ public class ResumeModel extends BaseModel {
 	private String isPublish;
 	private String createTime;
 
-	public String getId() {
-		return id;
-	}
 	public void setId(String id) {
 		this.id = id;
-	}
-	public String getUserId() {
-		return userId;
 	}
 	public void setUserId(String userId) {
 		this.userId = userId;
@@ -87,9 +81,6 @@ public class ResumeModel extends BaseModel {
 	}
 	public void setIsPublish(String isPublish) {
 		this.isPublish = isPublish;
-	}
-	public String getCreateTime() {
-		return createTime;
 	}
 	public void setCreateTime(String createTime) {
 		this.createTime = createTime;

@@ -27,14 +27,8 @@ public class SubscriptionModel extends BaseModel {
 	public void setName(String name) {
 		this.name = name;
 	}
-	public String getIntro() {
-		return intro;
-	}
 	public void setIntro(String intro) {
 		this.intro = intro;
-	}
-	public String getImg_url() {
-		return img_url;
 	}
 	public void setImg_url(String img_url) {
 		this.img_url = img_url;

@@ -83,14 +83,8 @@ public class YellowPageDetailModel extends BaseModel {
 	public void setContent(String content) {
 		this.content = content;
 	}
-	public String getLat() {
-		return lat;
-	}
 	public void setLat(String lat) {
 		this.lat = lat;
-	}
-	public String getLng() {
-		return lng;
 	}
 	public void setLng(String lng) {
 		this.lng = lng;
@@ -108,10 +102,8 @@ public class YellowPageDetailModel extends BaseModel {
 		model.setId(id);
 		model.setName(enterName);
 		model.setIntro(content);
-		model.setImgUrl(imgUrl);
 		model.setLat(lat);
 		model.setLng(lng);
-		model.setShareUrl(shareUrl);
 		return model;
 	}
 

@@ -37,9 +37,6 @@ public class YellowPageModel extends BaseModel {
 	public void setIntro(String intro) {
 		this.intro = intro;
 	}
-	public String getImgUrl() {
-		return imgUrl;
-	}
 	public void setImgUrl(String imgUrl) {
 		this.imgUrl = imgUrl;
 	}
@@ -66,9 +63,6 @@ public class YellowPageModel extends BaseModel {
 	}
 	public void setDetailType(String detailType) {
 		this.detailType = detailType;
-	}
-	public String getShareUrl() {
-		return shareUrl;
 	}
 	public void setShareUrl(String shareUrl) {
 		this.shareUrl = shareUrl;
