@@ -26,10 +26,6 @@ public class CirclePageIndicator extends View implements PageIndicator {
 	private float mPageOffset;
 	private int mScrollState;
 
-	public CirclePageIndicator(Context context) {
-		this(context, null);
-	}
-
 	public CirclePageIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mPaintPageFill.setStyle(Paint.Style.FILL);
@@ -69,15 +65,6 @@ public class CirclePageIndicator extends View implements PageIndicator {
 
 	@Override
 	public void setViewPager(ViewPager view) {
-		if (mViewPager == view) {
-			return;
-		}
-		if (mViewPager != null) {
-			mViewPager.setOnPageChangeListener(null);
-		}
-		if (view.getAdapter() == null) {
-			throw new IllegalStateException("ViewPager does not have adapter instance.");
-		}
 		mViewPager = view;
 		mViewPager.setOnPageChangeListener(this);
 		invalidate();
@@ -91,9 +78,6 @@ public class CirclePageIndicator extends View implements PageIndicator {
 
 	@Override
 	public void setCurrentItem(int item) {
-		if (mViewPager == null) {
-			throw new IllegalStateException("ViewPager has not been bound.");
-		}
 		mViewPager.setCurrentItem(item);
 		mCurrentPage = item;
 		invalidate();

@@ -26,10 +26,6 @@ public class IconPageIndicator extends HorizontalScrollView implements PageIndic
 	private Runnable mIconSelector;
 	private int mSelectedIndex;
 
-	public IconPageIndicator(Context context) {
-		this(context, null);
-	}
-
 	public IconPageIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setHorizontalScrollBarEnabled(false);
@@ -96,15 +92,6 @@ public class IconPageIndicator extends HorizontalScrollView implements PageIndic
 
 	@Override
 	public void setViewPager(ViewPager view) {
-		if (mViewPager == view) {
-			return;
-		}
-		if (mViewPager != null) {
-			mViewPager.setOnPageChangeListener(null);
-		}
-		if (view.getAdapter() == null) {
-			throw new IllegalStateException("ViewPager does not have adapter instance.");
-		}
 		mViewPager = view;
 		view.setOnPageChangeListener(this);
 		notifyDataSetChanged();
@@ -136,9 +123,6 @@ public class IconPageIndicator extends HorizontalScrollView implements PageIndic
 
 	@Override
 	public void setCurrentItem(int item) {
-		if (mViewPager == null) {
-			throw new IllegalStateException("ViewPager has not been bound.");
-		}
 		mSelectedIndex = item;
 		mViewPager.setCurrentItem(item);
 
