@@ -5,9 +5,6 @@ import android.content.Context;
 import com.zalrorix.android.service.impl.helper.BaseXmlHelper;
 import com.zalrorix.b2b.menhu3.service.util.MHUrlControlUtil;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * 门户xml接口帮助类基类，默认请求主站地址
  */
@@ -23,17 +20,6 @@ public abstract class BaseXmlServiceHelper extends BaseXmlHelper {
 	@Override
 	public String createReqUrl() {
 		return MHUrlControlUtil.getInstance(context).getMainUrl();
-	}
-
-	/**
-	 * 按参数生成xml请求
-	 * 
-	 * @param params
-	 *            参数名-参数值
-	 * @return xml请求
-	 */
-	public String createReqParam(Map<String, String> params) {
-		return super.createReqParam(new HashMap<String, String>(params));
 	}
 
 }
