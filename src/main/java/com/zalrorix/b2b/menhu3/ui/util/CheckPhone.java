@@ -1,5 +1,7 @@
 package com.zalrorix.b2b.menhu3.ui.util;
 
+import com.zalrorix.android.interceptor.LoginInterceptor;
+
 import java.util.regex.Pattern;
 
 /**
@@ -8,8 +10,6 @@ import java.util.regex.Pattern;
  */
 public class CheckPhone {
 
-	// 手机号: 13x-18x开头的11位数字
-	private static final Pattern MOBILE = Pattern.compile("^1[3-8]\\d{9}$");
 	// 固定电话: 区号(3-4位，0开头) + 7-8位号码
 	private static final Pattern FIXED = Pattern.compile("^0\\d{2,3}\\d{7,8}$");
 
@@ -20,14 +20,11 @@ public class CheckPhone {
 	 * @return 去掉空格、横线和+86后的号码，不合规则时返回null
 	 */
 	public static String checkphoto(String tel) {
-		if (tel == null) {
-			return null;
-		}
 		String number = tel.replaceAll("[\\s-]", "");
 		if (number.startsWith("+86")) {
 			number = number.substring(3);
 		}
-		if (MOBILE.matcher(number).matches() || FIXED.matcher(number).matches()) {
+		if (LoginInterceptor.isMobileNO(number) || FIXED.matcher(number).matches()) {
 			return number;
 		}
 		return null;
