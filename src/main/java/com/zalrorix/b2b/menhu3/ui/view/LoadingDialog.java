@@ -15,8 +15,6 @@ import com.zalrorix.android.util.ResourceUtil;
  */
 public class LoadingDialog extends Dialog {
 
-	private ResourceUtil resourceUtil;
-	private TextView messageText;
 	private String message;
 
 	public LoadingDialog(Context context, int theme) {
@@ -42,12 +40,11 @@ public class LoadingDialog extends Dialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		resourceUtil = ResourceUtil.getInstance(getContext().getApplicationContext());
+		ResourceUtil resourceUtil = ResourceUtil.getInstance(getContext().getApplicationContext());
 		setContentView(resourceUtil.getLayoutId("loading_dialog"));
-		messageText = (TextView) findViewById(resourceUtil.getViewId("loading_dialog_text"));
-		if (TextUtils.isEmpty(message)) {
-			messageText.setVisibility(View.GONE);
-		} else {
+		TextView messageText = (TextView) findViewById(resourceUtil.getViewId("loading_dialog_text"));
+		// 提示文字默认隐藏
+		if (!TextUtils.isEmpty(message)) {
 			messageText.setText(message);
 			messageText.setVisibility(View.VISIBLE);
 		}
