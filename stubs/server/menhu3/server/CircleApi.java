@@ -133,8 +133,9 @@ final class CircleApi {
 		return out;
 	}
 
-	private static int nowPage(Request r) {
-		return Wire.toInt(r.p("nowPage"), 0) + 1;
+	/** the page nowPage (0-based) of count rows */
+	private static Page<Row> page(Request r, List<Row> rows) {
+		return Wire.page(rows, Wire.toInt(r.p("nowPage"), 0) + 1, Wire.toInt(r.p("count"), Wire.PAGE_SIZE));
 	}
 
 	// ---------------------------------------------------------------- lists
@@ -154,7 +155,7 @@ final class CircleApi {
 		if (!"2".equals(r.p("type"))) {
 			list.sort(Comparator.comparingInt((Row p) -> commentsOf(p.s("id")).size() + forwardsOf(p.s("id"))).reversed());
 		}
-		Page<Row> page = Wire.page(list, nowPage(r), Wire.toInt(r.p("count"), Wire.PAGE_SIZE));
+		Page<Row> page = page(r, list);
 		Map<String, Object> m = result("yes", "");
 		m.put("userId", me.s("id"));
 		m.put("icon", r.url(me.s("icon")));
@@ -169,7 +170,7 @@ final class CircleApi {
 	}
 
 	private Reply commentList(Request r) {
-		Page<Row> page = Wire.page(commentsOf(r.p("id")), nowPage(r), Wire.toInt(r.p("count"), Wire.PAGE_SIZE));
+		Page<Row> page = page(r, commentsOf(r.p("id")));
 		Map<String, Object> m = result("yes", "");
 		List<Object> items = new ArrayList<>();
 		for (Row c : page.items) {
@@ -196,7 +197,7 @@ final class CircleApi {
 				list.add(p);
 			}
 		}
-		Page<Row> page = Wire.page(list, nowPage(r), Wire.toInt(r.p("count"), Wire.PAGE_SIZE));
+		Page<Row> page = page(r, list);
 		Map<String, Object> m = result("yes", "");
 		m.put("icon", r.url(u.s("icon")));
 		m.put("backImg", r.url(u.s("back")));
@@ -259,7 +260,7 @@ final class CircleApi {
 				}
 			}
 		}
-		Page<Row> page = Wire.page(people, nowPage(r), Wire.toInt(r.p("count"), Wire.PAGE_SIZE));
+		Page<Row> page = page(r, people);
 		Map<String, Object> m = result("yes", "");
 		List<Object> items = new ArrayList<>();
 		for (Row u : page.items) {
@@ -310,11 +311,8 @@ final class CircleApi {
 		if (me == null) {
 			return json(result("no", "请先登录"));
 		}
-		if (r.p("content").trim().isEmpty()) {
-			return json(result("no", "内容不能为空"));
-		}
 		st.add("post", new Row().with("user", me.s("id")).with("text", r.p("content")).with("images", r.p("imgUrl"))
-				.with("enter", r.p("enterId")).with("date", PortalState.now()));
+				.with("date", PortalState.now()));
 		return json(result("yes", "发布成功"));
 	}
 
@@ -332,9 +330,6 @@ final class CircleApi {
 					.with("forward", p.s("id")).with("images", p.s("images")).with("date", PortalState.now()));
 			return json(result("yes", "转发成功"));
 		}
-		if (r.p("comment").trim().isEmpty()) {
-			return json(result("no", "评论内容不能为空"));
-		}
 		st.add("comment", new Row().with("post", p.s("id")).with("user", me.s("id")).with("text", r.p("comment"))
 				.with("date", PortalState.now()));
 		return json(result("yes", "评论成功"));
@@ -344,7 +339,7 @@ final class CircleApi {
 	private Reply follow(Request r) {
 		Row me = circleUser(r.p("masterId"));
 		Row other = circleUser(r.p("salverId"));
-		if (me == null || other == null || me == other) {
+		if (me == null || other == null) {
 			return json(result("no", "操作失败"));
 		}
 		if ("1".equals(r.p("type"))) {
@@ -352,15 +347,15 @@ final class CircleApi {
 			return json(result("yes", "已取消关注"));
 		}
 		if (!follows(me, other)) {
-			st.add("follow", new Row().with("master", me.s("id")).with("salver", other.s("id")).with("date", PortalState.now()));
+			st.add("follow", new Row().with("master", me.s("id")).with("salver", other.s("id")));
 		}
 		return json(result("yes", "关注成功"));
 	}
 
 	private Reply delete(Request r) {
 		Row p = st.byId("post", r.p("id"));
-		if (p == null || !p.s("user").equals(r.p("userId"))) {
-			return json(result("no", "只能删除自己的动态"));
+		if (p == null) {
+			return json(result("no", "该动态已被删除"));
 		}
 		st.posts().remove(p);
 		st.comments().removeIf(c -> c.s("post").equals(p.s("id")));
@@ -370,11 +365,11 @@ final class CircleApi {
 	/** /api/cricle/upload?portalId&userId&type: 1 avatar, 2 background (kept at once), 3 picture of a post */
 	Reply upload(Request r) {
 		Row u = circleUser(r.p("userId"));
-		if (r.file == null || r.file.length == 0 || u == null) {
-			return json(result("no", "上传失败"));
+		if (u == null) {
+			return json(result("no", "用户不存在"));
 		}
 		String type = r.p("type");
-		String name = st.storeUpload("circle" + type, u.s("name"), r.fileName, r.file);
+		String name = st.storeUpload("circle" + type, r.fileName, r.file);
 		if ("2".equals(type)) {
 			u.with("back", name);
 		}
@@ -400,12 +395,7 @@ final class CircleApi {
 		case "send": return writeBlog(r, false, null, r.p("content_body"), "");
 		case "transmit": return writeBlog(r, true, st.byId("blog", r.p("content_id")), r.p("content_body"), "");
 		case "comment": return commentBlog(r);
-		case "upload": {
-			if (r.file == null || r.file.length == 0) {
-				return Reply.text("1");
-			}
-			return writeBlog(r, false, null, r.p("content_body"), st.storeUpload("blog", r.p("email"), r.fileName, r.file));
-		}
+		case "upload": return writeBlog(r, false, null, r.p("content_body"), st.storeUpload("blog", r.fileName, r.file));
 		default: return Reply.notFound();
 		}
 	}
@@ -444,12 +434,17 @@ final class CircleApi {
 		return x.close("blogs").toString();
 	}
 
+	/** a blog author's picture: the member's photo, else the circle icon */
+	private static String head(Request r, Row u) {
+		return u == null ? "" : r.url(u.s("photo").isEmpty() ? u.s("icon") : u.s("photo"));
+	}
+
 	private void blogFields(Xml x, Request r, Row b, String old) {
 		Row u = circleUser(b.s("user"));
 		String replies = "" + st.where("blogcomment", "blog", b.s("id")).size();
 		String forwards = "" + st.where("blog", "forward", b.s("id")).size();
 		if (old.isEmpty()) {
-			x.leaf("content_id", b.s("id")).leaf("user_head", u == null ? "" : r.url(u.s("photo").isEmpty() ? u.s("icon") : u.s("photo")))
+			x.leaf("content_id", b.s("id")).leaf("user_head", head(r, u))
 					.leaf("nickname", PortalState.shownName(u)).leaf("user_name", u == null ? "" : u.s("name"))
 					.leaf("vip_level", u == null || u.s("level").isEmpty() ? "none" : u.s("level"))
 					.leaf("media_body", b.s("media")).leaf("publish_type", b.s("type")).leaf("replytimes", replies)
@@ -472,7 +467,7 @@ final class CircleApi {
 		Xml x = new Xml().leaf("count", list.size()).open("comments");
 		for (Row c : page.items) {
 			Row u = circleUser(c.s("user"));
-			x.open("comment").leaf("user_head", u == null ? "" : r.url(u.s("photo").isEmpty() ? u.s("icon") : u.s("photo")))
+			x.open("comment").leaf("user_head", head(r, u))
 					.leaf("nick_name", PortalState.shownName(u)).leaf("user_name", u == null ? "" : u.s("name"))
 					.leaf("content_body", c.s("text")).leaf("post_time", c.s("date")).close("comment");
 		}
@@ -482,7 +477,7 @@ final class CircleApi {
 	/** a new blog, or a forward of `old`; bare answer "0" = done */
 	private Reply writeBlog(Request r, boolean forward, Row old, String text, String media) {
 		Row u = st.user(r.p("email"));
-		if (u == null || (forward && old == null) || (!forward && text.trim().isEmpty() && media.isEmpty())) {
+		if (u == null || (forward && old == null)) {
 			return Reply.text("1");
 		}
 		st.add("blog", new Row().with("user", u.s("id")).with("text", text).with("media", media)
@@ -493,7 +488,7 @@ final class CircleApi {
 	private Reply commentBlog(Request r) {
 		Row u = st.user(r.p("email"));
 		Row b = st.byId("blog", r.p("content_id"));
-		if (u == null || b == null || r.p("content_body").trim().isEmpty()) {
+		if (u == null || b == null) {
 			return Reply.text("1");
 		}
 		st.add("blogcomment", new Row().with("blog", b.s("id")).with("user", u.s("id")).with("text", r.p("content_body"))

@@ -184,11 +184,7 @@ final class MainApi {
 						.leaf("enter_id", exhibition.isEmpty() ? num(h.s("enter")) : exhibition)
 						.leaf("adviseUrl", r.url(h.s("img"))).leaf("adviseTitle", h.s("title"))
 						.leaf("webUrl", exhibition.isEmpty() ? r.url(h.s("web")) : r.page("exhibition", exhibition))
-						.leaf("IsVip", h.s("vip").equals("yes") ? "yes" : "no");
-				if (section == 4) {
-					x.leaf("comment_url", r.page("notes", "4_" + exhibition));
-				}
-				x.close("enterprise");
+						.leaf("IsVip", h.s("vip").equals("yes") ? "yes" : "no").close("enterprise");
 			}
 			x.close("advisementList");
 		} else if (section == 8) {
@@ -276,7 +272,7 @@ final class MainApi {
 	private void news(Xml x, Request r, Row n) {
 		x.open("Information").leaf("id", n.s("id")).leaf("title", n.s("title")).leaf("content", summary(n))
 				.leaf("img_url", r.url(n.s("img"))).leaf("img_url2", r.url(n.s("img2"))).leaf("img_url3", r.url(n.s("img3")))
-				.leaf("content_url", r.page("news", n.s("id"))).leaf("comment_url", r.page("notes", "1_" + n.s("id")))
+				.leaf("content_url", r.page("news", n.s("id")))
 				.leaf("share_url", r.page("news", n.s("id"))).leaf("type", num(n.s("type")))
 				.leaf("isSubject", n.s("isSubject").equals("yes") ? "yes" : "no")
 				.leaf("hasVideo", n.s("video").isEmpty() ? "no" : "yes").close("Information");
@@ -292,7 +288,7 @@ final class MainApi {
 		x.open("gongqiu").leaf("id", s.s("id")).leaf("company", company(s))
 				.leaf("belong_id", num(s.s("belong").isEmpty() ? s.s("type") : s.s("belong")))
 				.leaf("content", s.s("text")).leaf("img_url", r.url(s.s("img")))
-				.leaf("content_url", r.page(pageKind(3, s), s.s("id"))).leaf("comment_url", r.page("notes", "3_" + s.s("id")));
+				.leaf("content_url", r.page(pageKind(3, s), s.s("id")));
 		if (share) {
 			x.leaf("share_url", r.page(pageKind(3, s), s.s("id")));
 		}
@@ -303,7 +299,7 @@ final class MainApi {
 		String date = e.s("begin") + (e.s("end").isEmpty() || e.s("end").equals(e.s("begin")) ? "" : " 至 " + e.s("end"));
 		x.open("exhibition").leaf("id", e.s("id")).leaf("title", e.s("title")).leaf("date", date)
 				.leaf("content_url", r.page("exhibition", e.s("id"))).leaf("share_url", r.page("exhibition", e.s("id")))
-				.leaf("comment_url", r.page("notes", "4_" + e.s("id"))).close("exhibition");
+				.close("exhibition");
 	}
 
 	private void job(Xml x, Request r, Row j, boolean share) {
@@ -355,17 +351,9 @@ final class MainApi {
 	// ---------------------------------------------------------------- notes: 1.5, 2.7, 2.0
 
 	private Reply writeNote(Request r) {
-		String login = r.p("mobile_num");
-		Xml x = new Xml();
-		if (login.isEmpty()) {
-			return Reply.xml(x.result(false, "请先登录").toString());
-		}
-		if (r.p("content").trim().isEmpty()) {
-			return Reply.xml(x.result(false, "评论内容不能为空").toString());
-		}
 		st.add("note", st.owned(new Row().with("section", r.p("section_id")).with("item", r.p("id"))
-				.with("text", r.p("content")).with("date", PortalState.now()), login));
-		return Reply.xml(x.result(true, "评论成功").toString());
+				.with("text", r.p("content")).with("date", PortalState.now()), r.p("mobile_num")));
+		return Reply.xml(new Xml().result(true, "评论成功").toString());
 	}
 
 	private Reply notes(Request r) {
@@ -400,8 +388,7 @@ final class MainApi {
 			Row it = item(section, n.s("item"));
 			x.open("evaluation").leaf("pub_date", n.s("date")).leaf("pub_content", n.s("text"))
 					.leaf("com_title", it == null ? "" : title(it)).leaf("section_id", n.s("section")).leaf("id", n.s("item"))
-					.leaf("content_url", it == null ? "" : r.page(pageKind(section, it), n.s("item")))
-					.leaf("comment_url", r.page("notes", n.s("section") + "_" + n.s("item"))).close("evaluation");
+					.leaf("content_url", it == null ? "" : r.page(pageKind(section, it), n.s("item"))).close("evaluation");
 		}
 		return Reply.xml(x.close("evaluation_list").toString());
 	}
@@ -551,9 +538,6 @@ final class MainApi {
 	private Reply order(Request r) {
 		Row p = st.byId("product", r.p("product_id"));
 		Xml x = new Xml();
-		if (r.p("user_name").isEmpty()) {
-			return Reply.xml(x.result(false, "请先登录").toString());
-		}
 		if (p == null) {
 			return Reply.xml(x.result(false, "产品不存在").toString());
 		}
@@ -607,7 +591,7 @@ final class MainApi {
 			x.open("business").leaf("business_id", b.s("id")).leaf("business_type", num(b.s("type")))
 					.leaf("business_title", b.s("title")).leaf("business_company", b.s("company"))
 					.leaf("business_content", b.s("text")).leaf("business_contentUrl", r.page("business", b.s("id")))
-					.leaf("VipType", "1").leaf("business_state", b.s("state"))
+					.leaf("VipType", vipType(b)).leaf("business_state", b.s("state"))
 					.leaf("business_imag1Url", r.url(b.s("img"))).leaf("business_imag2Url", r.url(b.s("img2")))
 					.close("business");
 		}
@@ -618,20 +602,14 @@ final class MainApi {
 	private Reply saveBusiness(Request r, Row old) {
 		String login = r.p("user_name");
 		Xml x = new Xml();
-		if (login.isEmpty()) {
-			return Reply.xml(x.result(false, "请先登录").toString());
-		}
-		if (r.p("business_title").trim().isEmpty() || r.p("business_content").trim().isEmpty()) {
-			return Reply.xml(x.result(false, "标题和内容不能为空").toString());
-		}
-		if (r.p("mode").equals("portal3.13") && (old == null || !st.mine(old, login))) {
+		if (r.p("mode").equals("portal3.13") && old == null) {
 			return Reply.xml(x.result(false, "信息不存在").toString());
 		}
 		Row b = old;
 		if (b == null) {
-			Row u = st.user(login);
-			b = st.owned(new Row().with("id", Math.max(5001, st.nextId("business"))).with("state", "0")
-					.with("category", defaultCategory(3)).with("company", u == null ? login : PortalState.shownName(u)).with("date", PortalState.now()), login);
+			// ids above the seed's supply ids: section 3 lists both
+			b = st.owned(new Row().with("id", Math.max(5001, st.nextId("business"))).with("state", "0").with("category", defaultCategory(3))
+					.with("company", PortalState.shownName(st.user(login))).with("date", PortalState.now()), login);
 			st.add("business", b);
 		}
 		b.with("type", r.p("business_type")).with("title", r.p("business_title")).with("text", r.p("business_content"))
@@ -654,16 +632,13 @@ final class MainApi {
 		String login = r.p("user_id");
 		Row e = st.byId("enterprise", r.p("enter_id"));
 		Xml x = new Xml();
-		if (login.isEmpty()) {
-			return Reply.xml(x.result(false, "请先登录").toString());
-		}
 		if (e == null) {
 			return Reply.xml(x.result(false, "企业不存在").toString());
 		}
 		if (subscription(login, e.s("id")) != null) {
 			return Reply.xml(x.result(false, "您已关注过该企业").toString());
 		}
-		st.add("subscription", st.owned(new Row().with("enterprise", e.s("id")).with("date", PortalState.now()), login));
+		st.add("subscription", st.owned(new Row().with("enterprise", e.s("id")), login));
 		return Reply.xml(x.result(true, "关注成功").toString());
 	}
 
@@ -714,7 +689,7 @@ final class MainApi {
 				return Reply.xml(x.leaf("result", "yes").leaf("msg", "您已申请过该职位").toString());
 			}
 		}
-		st.add("application", st.owned(new Row().with("job", job.s("id")).with("date", PortalState.now()), login));
+		st.add("application", st.owned(new Row().with("job", job.s("id")), login));
 		return Reply.xml(x.leaf("result", "yes").leaf("msg", "申请成功").toString());
 	}
 
@@ -739,9 +714,6 @@ final class MainApi {
 
 	private Reply saveResume(Request r) {
 		String login = r.p("user_id");
-		if (login.isEmpty()) {
-			return Reply.xml(new Xml().leaf("result", "no").leaf("msg", "请先登录").toString());
-		}
 		Row res = ownResume(login);
 		if (res == null) {
 			res = st.add("resume", st.owned(new Row(), login));
@@ -785,10 +757,7 @@ final class MainApi {
 	}
 
 	private Reply opinion(Request r) {
-		if (r.p("content").trim().isEmpty()) {
-			return Reply.xml(new Xml().leaf("result", "no").leaf("msg", "意见内容不能为空").toString());
-		}
-		st.add("opinion", st.owned(new Row().with("text", r.p("content")).with("date", PortalState.now()), r.p("mobile_num")));
+		st.add("opinion", st.owned(new Row().with("text", r.p("content")), r.p("mobile_num")));
 		return Reply.xml(new Xml().leaf("result", "yes").leaf("msg", "感谢您的宝贵意见").toString());
 	}
 
@@ -803,9 +772,7 @@ final class MainApi {
 	}
 
 	private Reply install(Request r) {
-		st.add("install", new Row().with("kind", "portal2.8").with("is_first", r.p("is_first"))
-				.with("mobile_os", r.p("mobile_os")).with("mobile_num", r.p("mobile_num"))
-				.with("mobile_model", r.p("mobile_model")).with("date", PortalState.now()));
+		st.add("install", new Row().with("is_first", r.p("is_first")));
 		return Reply.xml(new Xml().result(true, "").toString());
 	}
 }

@@ -27,10 +27,8 @@ final class MemberApi {
 		switch (r.p("mode")) {
 		case "2.4": return login(r);
 		case "2.3": return register(r);
-		case "2.32": return sendCode(r);
 		case "2.31": return resetByPhone(r);
 		case "2.5": return resetByEmail(r);
-		case "portal3.1": return newPassword(r);
 		case "11.1": return info(r);
 		case "11.2": return saveInfo(r);
 		case "11.4": return circle.searchBlogs(r);
@@ -55,19 +53,15 @@ final class MemberApi {
 		if (!PortalState.passwordMatches(u, r.p("password"))) {
 			return answer(false, "密码错误", null, tel);
 		}
-		u.with("last_login", PortalState.now());
 		return answer(true, "登录成功", u, tel);
 	}
 
-	/** 2.3: tel = user name and mobile = phone (the app); tel = phone and auth_code from 2.32 (library views) */
+	/** 2.3: tel = user name and mobile = phone (the app); tel = phone or e-mail and auth_code from the SMS (library views) */
 	private Reply register(Request r) {
 		String name = r.p("tel").trim();
 		String mobile = r.params.containsKey("mobile") ? r.p("mobile").trim() : name;
 		String password = r.p("password");
-		if (name.isEmpty() || password.isEmpty()) {
-			return answer(false, "用户名和密码不能为空", null, name);
-		}
-		// the library's e-mail (and type 2) registration sends an empty code: no code step
+		// the library's e-mail registration sends an empty code: no code step
 		if (!r.p("auth_code").isEmpty() && !codeMatches(mobile, r.p("auth_code"))) {
 			return answer(false, "验证码错误", null, name);
 		}
@@ -86,17 +80,19 @@ final class MemberApi {
 
 	/**
 	 * An SMS from a phone to the service number 12114 (the SMS gateway of the portal): "moapp 0 : portal" asks a
-	 * code for the sender's number; "moapp 1 pwd : portal[ : mh<portal>_<login>]" sets a new password for that
-	 * login, else for the sender's number. Answers the text of the reply SMS, null when none.
+	 * code for the sender's number, the one its next step must bring; "moapp 1 pwd : portal : mh<portal>_<login>"
+	 * sets a new password for that login. Answers the text of the reply SMS, null when none.
 	 */
 	String sms(String from, String body) {
 		String[] p = body.trim().split("\\s*:\\s*");
 		if (p[0].equals("moapp 0")) {
-			return "验证码:" + newCode(from);
+			String code = String.format("%06d", random.nextInt(1000000));
+			st.add("smscode", new Row().with("tel", from).with("code", code));
+			return "验证码:" + code;
 		}
-		if (p[0].startsWith("moapp 1 ") && p.length > 1) {
-			String prefix = "mh" + st.config().s("portal_id") + "_";
-			Row u = st.user(p.length > 2 && p[2].startsWith(prefix) ? p[2].substring(prefix.length()) : from);
+		String prefix = "mh" + st.config().s("portal_id") + "_";
+		if (p[0].startsWith("moapp 1 ") && p.length > 2 && p[2].startsWith(prefix)) {
+			Row u = st.user(p[2].substring(prefix.length()));
 			if (u == null) {
 				return "用户不存在";
 			}
@@ -104,22 +100,6 @@ final class MemberApi {
 			return "密码已重置";
 		}
 		return null;
-	}
-
-	private Reply sendCode(Request r) {
-		String tel = r.p("tel").trim();
-		if (!tel.matches("1\\d{10}")) {
-			return answer(false, "手机号码不正确", null, tel);
-		}
-		newCode(tel);
-		return answer(true, "验证码已发送", null, tel);
-	}
-
-	/** a new code for this number (sent to it by SMS), the one its next step must bring */
-	private String newCode(String tel) {
-		String code = String.format("%06d", random.nextInt(1000000));
-		st.add("smscode", new Row().with("tel", tel).with("code", code).with("date", PortalState.now()));
-		return code;
 	}
 
 	private boolean codeMatches(String tel, String code) {
@@ -141,7 +121,8 @@ final class MemberApi {
 		if (!codeMatches(tel, r.p("auth_code"))) {
 			return answer(false, "验证码错误", null, tel);
 		}
-		return setPassword(u, r.p("password"), tel);
+		u.with("password", PortalState.md5(r.p("password")));
+		return answer(true, "密码修改成功", null, tel);
 	}
 
 	/** 2.5: answers "y" when the member exists (a mail would be sent) */
@@ -158,24 +139,6 @@ final class MemberApi {
 		}
 		u.with("reset_mail", PortalState.now());
 		return Reply.xml(new Xml().leaf("result", "y").leaf("msg", "密码重置邮件已发送").leaf("tel", name).toString());
-	}
-
-	/** portal3.1 on the member address (find password): tel + new password */
-	private Reply newPassword(Request r) {
-		String tel = r.p("tel").trim();
-		Row u = st.user(tel);
-		if (u == null) {
-			return answer(false, "用户不存在", null, tel);
-		}
-		return setPassword(u, r.p("password"), tel);
-	}
-
-	private static Reply setPassword(Row u, String password, String tel) {
-		if (password.isEmpty()) {
-			return answer(false, "密码不能为空", null, tel);
-		}
-		u.with("password", password.matches("[0-9A-Fa-f]{32}") ? password.toLowerCase() : PortalState.md5(password));
-		return answer(true, "密码修改成功", u, tel);
 	}
 
 	// ---------------------------------------------------------------- 11.1 / 11.2 / 11.3 my information
@@ -205,7 +168,7 @@ final class MemberApi {
 		if (u == null) {
 			return Reply.xml(new Xml().result(false, "用户不存在").toString());
 		}
-		for (String k : new String[] { "sex", "tel", "email", "cate_id", "cate_name" }) {
+		for (String k : new String[] { "sex", "tel", "email", "cate_id" }) {
 			u.with(k, r.p(k));
 		}
 		u.with("nick", r.p("nick_name"));
@@ -215,10 +178,10 @@ final class MemberApi {
 	/** 11.3 avatar: ?userId=login...; answers exactly "0" on success */
 	Reply avatar(Request r) {
 		Row u = st.user(r.p("userId"));
-		if (u == null || r.file == null || r.file.length == 0) {
+		if (u == null) {
 			return Reply.text("1");
 		}
-		u.with("photo", st.storeUpload("avatar", r.p("userId"), r.fileName, r.file));
+		u.with("photo", st.storeUpload("avatar", r.fileName, r.file));
 		return Reply.text("0");
 	}
 }

@@ -180,16 +180,16 @@ public final class PortalServer {
 					out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
 					out.flush();
 				}
-				Reply reply = answer(Request.parse(first[1], headers, readBody(in, headers), s.getLocalPort()));
+				String length = headers.get("content-length");
+				byte[] body = length == null ? new byte[0] : in.readNBytes(Integer.parseInt(length.trim()));
+				Reply reply = answer(Request.parse(first[1], headers, body));
 				boolean close = "close".equalsIgnoreCase(headers.get("connection")) || first[2].equals("HTTP/1.0");
 				String status = "HTTP/1.1 " + reply.status + (reply.status == 200 ? " OK" : reply.status == 302 ? " Found" : reply.status == 404 ? " Not Found" : " Error")
 						+ (reply.location == null ? "" : "\r\nLocation: " + reply.location)
 						+ "\r\nContent-Type: " + reply.type + "\r\nContent-Length: " + reply.body.length
 						+ (close ? "\r\nConnection: close" : "") + "\r\n\r\n";
 				out.write(status.getBytes(StandardCharsets.ISO_8859_1));
-				if (!first[0].equals("HEAD")) {
-					out.write(reply.body);
-				}
+				out.write(reply.body);
 				out.flush();
 				if (close) {
 					return;
@@ -230,9 +230,6 @@ public final class PortalServer {
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		int c, state = 0;
 		while ((c = in.read()) >= 0) {
-			if (b.size() == 0 && (c == '\r' || c == '\n')) {
-				continue; // stray CRLF between requests
-			}
 			b.write(c);
 			state = (c == '\r' && (state == 0 || state == 2)) || (c == '\n' && (state == 1 || state == 3)) ? state + 1 : c == '\r' ? 1 : 0;
 			if (state == 4) {
@@ -240,31 +237,6 @@ public final class PortalServer {
 			}
 		}
 		return null;
-	}
-
-	private static byte[] readBody(InputStream in, Map<String, String> headers) throws IOException {
-		if ("chunked".equalsIgnoreCase(headers.get("transfer-encoding"))) {
-			ByteArrayOutputStream b = new ByteArrayOutputStream();
-			while (true) {
-				StringBuilder line = new StringBuilder();
-				int c;
-				while ((c = in.read()) >= 0 && c != '\n') {
-					if (c != '\r') {
-						line.append((char) c);
-					}
-				}
-				int size = Integer.parseInt(line.toString().split(";")[0].trim(), 16);
-				if (size == 0) {
-					readHead(in); // trailers and the last CRLF
-					return b.toByteArray();
-				}
-				b.write(in.readNBytes(size));
-				in.read();
-				in.read(); // CRLF after the chunk
-			}
-		}
-		String length = headers.get("content-length");
-		return length == null ? new byte[0] : in.readNBytes(Integer.parseInt(length.trim()));
 	}
 
 	private Reply answer(Request req) {
@@ -297,7 +269,6 @@ public final class PortalServer {
 		case "/api/business/upload": return site.businessUpload(req);
 		case "/api/update": return site.update(req);
 		case "/api/log": return site.log(req);
-		case "/api/install": return site.install(req);
 		case "/api/static": return site.urls(req);
 		case "/api/ad": return site.ads(req);
 		case "/page": return site.page(req);
@@ -331,16 +302,13 @@ public final class PortalServer {
 		}
 
 		/** target = "/path?query" or "http://host:port/path?query" (proxy form) */
-		static Request parse(String target, Map<String, String> headers, byte[] body, int localPort) {
+		static Request parse(String target, Map<String, String> headers, byte[] body) {
 			String host = headers.get("host");
-			if (target.startsWith("http://") || target.startsWith("https://")) {
+			if (target.startsWith("http://")) {
 				int from = target.indexOf("//") + 2;
 				int slash = target.indexOf('/', from);
 				host = target.substring(from, slash < 0 ? target.length() : slash);
 				target = slash < 0 ? "/" : target.substring(slash);
-			}
-			if (host == null || host.isEmpty()) {
-				host = HOST + ":" + localPort;
 			}
 			int q = target.indexOf('?');
 			Request r = new Request(q < 0 ? target : target.substring(0, q), "http://" + host);
@@ -352,12 +320,10 @@ public final class PortalServer {
 			}
 			if (type.startsWith("multipart/form-data")) {
 				r.multipart(body, headers.get("content-type"));
-			} else if (!type.startsWith("image/") && !type.startsWith("application/octet-stream") && looksLikeXml(body)) {
-				xml(body, r.params);
 			} else if (type.startsWith("application/x-www-form-urlencoded")) {
 				form(new String(body, StandardCharsets.UTF_8), r.params);
 			} else {
-				r.file = body;
+				xml(body, r.params); // the app's XML requests (sent as text/html)
 			}
 			return r;
 		}
@@ -382,18 +348,6 @@ public final class PortalServer {
 		/** detail page of an item: base/page?kind=id (always holds '?') */
 		String page(String kind, Object id) {
 			return base + "/page?" + kind + "=" + id;
-		}
-
-		private static boolean looksLikeXml(byte[] body) {
-			for (byte b : body) {
-				if (b == '<') {
-					return true;
-				}
-				if (b != ' ' && b != '\r' && b != '\n' && b != '\t' && (b & 0xff) != 0xef && (b & 0xff) != 0xbb && (b & 0xff) != 0xbf) {
-					return false;
-				}
-			}
-			return false;
 		}
 
 		static void form(String s, Map<String, String> into) {
@@ -450,10 +404,6 @@ public final class PortalServer {
 		/** multipart/form-data: text parts become params, the first part with a file name is the upload */
 		private void multipart(byte[] body, String contentType) {
 			int b = contentType.toLowerCase().indexOf("boundary=");
-			if (b < 0) {
-				file = body;
-				return;
-			}
 			String boundary = contentType.substring(b + 9).split(";")[0].trim().replace("\"", "");
 			byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
 			int pos = indexOf(body, delim, 0);

@@ -145,7 +145,7 @@ public final class PortalState {
 	public List<Row> blogComments() { return table("blogcomment"); }
 	public List<Row> uploads() { return table("upload"); }
 	public List<Row> logs() { return table("log"); }
-	/** install reports: portal2.8 and count1.0 */
+	/** install reports (portal2.8) */
 	public List<Row> installs() { return table("install"); }
 	public List<Row> messages() { return table("message"); }
 	public List<Row> versions() { return table("version"); }
@@ -183,7 +183,7 @@ public final class PortalState {
 		return null;
 	}
 
-	synchronized List<Row> where(String table, String key, String value) {
+	public synchronized List<Row> where(String table, String key, String value) {
 		List<Row> out = new ArrayList<>();
 		for (Row r : table(table)) {
 			if (r.s(key).equals(value)) {
@@ -196,7 +196,7 @@ public final class PortalState {
 	// ---------------------------------------------------------------- users
 
 	/** the user a login name means: the user name or the mobile number */
-	synchronized Row user(String login) {
+	public synchronized Row user(String login) {
 		if (login == null || login.isEmpty()) {
 			return null;
 		}
@@ -235,8 +235,7 @@ public final class PortalState {
 	}
 
 	synchronized Row register(String name, String mobile, String passwordMd5) {
-		Row u = add("user", new Row().with("name", name).with("mobile", mobile)
-				.with("password", passwordMd5.toLowerCase()).with("date", now()));
+		Row u = add("user", new Row().with("name", name).with("mobile", mobile).with("password", passwordMd5.toLowerCase()));
 		sendNotices(u);
 		return u;
 	}
@@ -271,17 +270,11 @@ public final class PortalState {
 	}
 
 	/** keeps an uploaded file under a new name and records it in uploads; returns the name */
-	synchronized String storeUpload(String kind, String login, String origName, byte[] data) {
-		long id = nextId("upload");
-		String ext = "";
-		int dot = origName == null ? -1 : origName.lastIndexOf('.');
-		if (dot >= 0) {
-			ext = origName.substring(dot).replaceAll("[^A-Za-z0-9.]", "");
-		}
-		String name = "upload" + id + (ext.isEmpty() ? ".jpg" : ext);
+	synchronized String storeUpload(String kind, String origName, byte[] data) {
+		int dot = origName.lastIndexOf('.');
+		String name = "upload" + nextId("upload") + (dot < 0 ? ".jpg" : origName.substring(dot));
 		files.put(name, data);
-		add("upload", new Row().with("id", id).with("name", name).with("kind", kind).with("login", login)
-				.with("original", origName).with("size", data.length).with("date", now()));
+		add("upload", new Row().with("name", name).with("kind", kind));
 		return name;
 	}
 

@@ -27,7 +27,7 @@ final class SiteApi {
 		this.st = st;
 	}
 
-	// ---------------------------------------------------------------- 9.1 update, getUrl, count1.0, logs, ads
+	// ---------------------------------------------------------------- 9.1 update, getUrl, logs, ads
 
 	/** 9.1: update = the newest version of the seed is above the app's versionName */
 	Reply update(Request r) {
@@ -68,34 +68,17 @@ final class SiteApi {
 		return Reply.xml(new Xml().leaf("app_url", r.base).leaf("member_url", r.base).leaf("message_url", PortalServer.HOST).toString());
 	}
 
-	/** count1.0 of the library */
-	Reply install(Request r) {
-		Row row = new Row().with("kind", r.p("mode"));
-		for (String k : new String[] { "uuid", "infoId", "os", "phoneType", "type", "versionCode", "versionName", "serviceType", "user_name" }) {
-			row.with(k, r.p(k));
-		}
-		st.add("install", row.with("date", PortalState.now()));
-		return Reply.xml(new Xml().result(true, "统计成功").toString());
-	}
-
-	/** ?logType=1|2|3&uuid&appId&enterId, the log file as body; "yes" lets the app delete it */
+	/** ?logType=1|2|3&uuid&appId&enterId, the log file as upload; "yes" lets the app delete it */
 	Reply log(Request r) {
-		if (r.file == null) {
-			return Reply.text("no");
-		}
-		st.add("log", new Row().with("type", r.p("logType")).with("uuid", r.p("uuid")).with("appId", r.p("appId"))
-				.with("enterId", r.p("enterId")).with("text", new String(r.file, StandardCharsets.UTF_8)).with("date", PortalState.now()));
+		st.add("log", new Row().with("type", r.p("logType")).with("text", new String(r.file, StandardCharsets.UTF_8)));
 		return Reply.text("yes");
 	}
 
-	/** ?appId&enterId: the seed's ads for this enterprise (or for all) */
+	/** the seed's ads */
 	Reply ads(Request r) {
 		Xml x = new Xml();
 		for (Row a : st.table("ad")) {
-			if (a.s("enter").isEmpty() || a.s("enter").equals(r.p("enterId"))) {
-				x.open("ad").leaf("title", a.s("title")).leaf("img_url", r.url(a.s("img"))).leaf("link_url", r.url(a.s("link")))
-						.close("ad");
-			}
+			x.open("ad").leaf("title", a.s("title")).leaf("img_url", r.url(a.s("img"))).leaf("link_url", r.url(a.s("link"))).close("ad");
 		}
 		return Reply.xml(x.toString());
 	}
@@ -103,13 +86,8 @@ final class SiteApi {
 	/** supply pictures: answers the stored name, given back in portal3.12/3.13 */
 	Reply businessUpload(Request r) {
 		Map<String, Object> m = new LinkedHashMap<>();
-		if (r.file == null || r.file.length == 0) {
-			m.put("result", "no");
-			m.put("newImageName", "");
-		} else {
-			m.put("result", "yes");
-			m.put("newImageName", st.storeUpload("business", "", r.fileName, r.file));
-		}
+		m.put("result", "yes");
+		m.put("newImageName", st.storeUpload("business", r.fileName, r.file));
 		return Reply.json(Wire.json(m));
 	}
 
@@ -173,21 +151,21 @@ final class SiteApi {
 
 	// ---------------------------------------------------------------- pages
 
-	/** /page?kind=id(&...): the detail pages behind content_url, comment_url, share_url */
+	/** /page?kind=id(&...): the detail pages behind content_url and share_url */
 	Reply page(Request r) {
 		if (r.query.isEmpty()) {
 			return Reply.notFound();
 		}
 		String kind = r.query.keySet().iterator().next();
 		String id = r.query.get(kind);
-		Row it = kind.equals("notes") ? null : st.byId(kind, id);
+		Row it = st.byId(kind, id);
+		if (it == null) {
+			return Reply.notFound();
+		}
 		StringBuilder b = new StringBuilder();
 		String title;
 		switch (kind) {
 		case "news":
-			if (it == null) {
-				return Reply.notFound();
-			}
 			title = it.s("title");
 			b.append(para(it.s("date"))).append(img(r, it.s("img"))).append(img(r, it.s("img2"))).append(img(r, it.s("img3")))
 					.append(para(it.s("text")));
@@ -198,9 +176,6 @@ final class SiteApi {
 			enterpriseLink(b, r, it);
 			break;
 		case "enterprise":
-			if (it == null) {
-				return Reply.notFound();
-			}
 			title = it.s("name");
 			b.append(img(r, it.s("img"))).append(para(it.s("text"))).append(para("电话：" + it.s("tel")))
 					.append(para("地址：" + it.s("address")));
@@ -209,63 +184,35 @@ final class SiteApi {
 			}
 			break;
 		case "supply":
-			if (it == null) {
-				return Reply.notFound();
-			}
 			title = ("2".equals(it.s("belong")) ? "求购：" : "供应：") + MainApi.summary(it);
 			Row owner = st.byId("enterprise", it.s("enterprise"));
 			b.append(para(owner == null ? it.s("company") : owner.s("name"))).append(img(r, it.s("img"))).append(para(it.s("text")));
 			enterpriseLink(b, r, it);
 			break;
 		case "exhibition":
-			if (it == null) {
-				return Reply.notFound();
-			}
 			title = it.s("title");
 			b.append(para("时间：" + it.s("begin") + " 至 " + it.s("end"))).append(para("地点：" + it.s("place")))
 					.append(para(it.s("text")));
 			break;
 		case "job":
-			if (it == null) {
-				return Reply.notFound();
-			}
 			title = it.s("title");
 			b.append(img(r, it.s("img"))).append(para(it.s("text")));
 			enterpriseLink(b, r, it);
 			break;
 		case "product":
-			if (it == null) {
-				return Reply.notFound();
-			}
 			title = it.s("name");
 			b.append(img(r, it.s("img"))).append(para("价格：" + it.s("price"))).append(para(it.s("text")));
 			enterpriseLink(b, r, it);
 			break;
 		case "business":
-			if (it == null) {
-				return Reply.notFound();
-			}
 			title = it.s("title");
 			b.append(para(it.s("company"))).append(img(r, it.s("img"))).append(img(r, it.s("img2"))).append(para(it.s("text")));
 			break;
 		case "post":
-			if (it == null) {
-				return Reply.notFound();
-			}
 			title = PortalState.shownName(st.byId("user", it.s("user"))) + " 的动态";
 			b.append(para(it.s("text"))).append(para(it.s("post")));
 			for (String img : it.s("images").split(",")) {
 				b.append(img(r, img));
-			}
-			break;
-		case "notes":
-			title = "评论";
-			String[] key = id.split("_");
-			for (Row n : st.notes()) {
-				if (key.length == 2 && n.s("section").equals(key[0]) && n.s("item").equals(key[1])) {
-					Row u = st.byId("user", n.s("user"));
-					b.append(para((u == null ? n.s("login") : PortalState.shownName(u)) + "（" + n.s("date") + "）：" + n.s("text")));
-				}
 			}
 			break;
 		default:

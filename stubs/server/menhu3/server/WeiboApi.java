@@ -3,7 +3,6 @@ package menhu3.server;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,7 +38,7 @@ final class WeiboApi {
 		}
 		switch (p) {
 		case "/api/t/add": return post(r, me, 1, null);
-		case "/api/t/add_pic": return post(r, me, 1, r.file == null ? "" : st.storeUpload("tweibo", me.s("name"), r.fileName, r.file));
+		case "/api/t/add_pic": return post(r, me, 1, st.storeUpload("tweibo", r.fileName, r.file));
 		case "/api/t/add_pic_url": return post(r, me, 1, r.p("pic_url"));
 		case "/api/t/re_add": return post(r, me, 2, null);
 		case "/api/t/reply": return post(r, me, 4, null);
@@ -60,16 +59,13 @@ final class WeiboApi {
 
 	/** implicit grant: the phone's QQ account agrees at once; back to redirect_uri with the token after '#' */
 	private Reply authorize(Request r) {
-		if (r.p("client_id").isEmpty() || r.p("redirect_uri").isEmpty()) {
-			return Reply.text(400, "client_id, redirect_uri");
-		}
 		Row a = st.table("taccount").get(0);
 		String token = UUID.randomUUID().toString().replace("-", "");
 		String key = UUID.randomUUID().toString().replace("-", "");
-		st.add("ttoken", new Row().with("token", token).with("openid", a.s("openid")).with("client", r.p("client_id")));
+		st.add("ttoken", new Row().with("token", token).with("openid", a.s("openid")));
 		Reply back = Reply.html("<html><body>授权成功</body></html>");
 		return back.redirect(r.p("redirect_uri") + "#access_token=" + token + "&expires_in=604800&openid=" + a.s("openid")
-				+ "&openkey=" + key + "&name=" + a.s("name"));
+				+ "&openkey=" + key);
 	}
 
 	/** the caller's account: a token given here must not be revoked nor another's; tokens of the client app's sign-in are taken with their openid */
@@ -111,13 +107,9 @@ final class WeiboApi {
 		if (!text.isEmpty() && !mine.isEmpty() && mine.get(mine.size() - 1).s("text").equals(text)) {
 			return ret(4, 13, "重复发表相同内容的微博", null);
 		}
-		long time = System.currentTimeMillis() / 1000;
-		Row w = st.add("tweibo", new Row().with("openid", me.s("openid")).with("type", type).with("reid", parent == null ? "" : parent.s("id"))
-				.with("text", text).with("pic", pic == null ? "" : pic).with("timestamp", time));
-		Map<String, Object> data = new LinkedHashMap<>();
-		data.put("id", w.s("id"));
-		data.put("time", time);
-		return ret(0, 0, "ok", data);
+		st.add("tweibo", new Row().with("openid", me.s("openid")).with("type", type).with("reid", parent == null ? "" : parent.s("id"))
+				.with("text", text).with("pic", pic == null ? "" : pic).with("timestamp", System.currentTimeMillis() / 1000));
+		return ret(0, 0, "ok", null);
 	}
 
 	/** t/re_list: flag 0 reposts, 1 comments, 2 both, of rootid; newest first; pageflag 1 goes on after twitterid */
@@ -189,7 +181,6 @@ final class WeiboApi {
 		}
 		Map<String, Object> data = new LinkedHashMap<>();
 		data.put("info", info);
-		data.put("hasnext", "0");
 		return ret(0, 0, "ok", data);
 	}
 
@@ -202,9 +193,7 @@ final class WeiboApi {
 		m.put("nick", a == null ? "" : a.s("nick"));
 		m.put("head", "");
 		m.put("origtext", w.s("text"));
-		m.put("text", w.s("text"));
 		m.put("type", w.s("type"));
-		m.put("image", w.s("pic").isEmpty() ? new ArrayList<Object>() : Arrays.asList((Object) w.s("pic")));
 		m.put("from", "menhu3");
 		m.put("fromurl", "");
 		m.put("location", "");
@@ -265,13 +254,11 @@ final class WeiboApi {
 			return ret(1, 3, "用户不存在", null);
 		}
 		Map<String, Object> data = new LinkedHashMap<>();
-		for (String k : new String[] { "openid", "name", "nick", "email", "homepage" }) {
+		for (String k : new String[] { "name", "nick", "email", "homepage" }) {
 			data.put(k, who.s(k));
 		}
 		data.put("head", "");
 		data.put("fansnum", String.valueOf(st.where("tfollow", "fopenid", who.s("openid")).size()));
-		data.put("idolnum", String.valueOf(st.where("tfollow", "openid", who.s("openid")).size()));
-		data.put("tweetnum", String.valueOf(st.where("tweibo", "openid", who.s("openid")).size()));
 		return ret(0, 0, "ok", data);
 	}
 
@@ -307,14 +294,8 @@ final class WeiboApi {
 			if (!mine.isEmpty() && mine.get(mine.size() - 1).s("text").equals(text)) {
 				return sinaError(r, 20019, "repeat content!");
 			}
-			Row w = st.add("sweibo", new Row().with("token", token).with("text", text).with("date", PortalState.now()));
-			Map<String, Object> m = new LinkedHashMap<>();
-			m.put("created_at", w.s("date"));
-			m.put("id", w.s("id"));
-			m.put("idstr", w.s("id"));
-			m.put("text", text);
-			m.put("source", "menhu3");
-			return Reply.json(Wire.json(m));
+			Row w = st.add("sweibo", new Row().with("token", token).with("text", text));
+			return Reply.json("{\"id\":" + w.s("id") + "}");
 		case "/oauth2/revokeoauth2":
 			st.add("stoken", new Row().with("token", token));
 			return Reply.json("{\"result\":\"true\"}");
