@@ -20,8 +20,6 @@ import com.zalrorix.android.activity.login.RegisterSelectedActivity;
 import com.zalrorix.android.interceptor.LoginInterceptor;
 import com.zalrorix.android.view.Login2;
 
-import menhu3.server.PortalState.Row;
-
 /** L1: the library's account screens, register and find a password by phone or e-mail, its login view (issue 19). */
 public class AccountTest extends AppTest {
 
@@ -49,15 +47,6 @@ public class AccountTest extends AppTest {
 		return server.sms(PHONE, sms.getStringExtra("sms_body"));
 	}
 
-	private Row member(String login) {
-		for (Row u : server.state().users()) {
-			if (login.equals(u.s("name")) || login.equals(u.s("mobile"))) {
-				return u;
-			}
-		}
-		return null;
-	}
-
 	private String dialogMessage() {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
@@ -74,7 +63,7 @@ public class AccountTest extends AppTest {
 		phone.type("password_editText", "abc123").type("re_password_editText", "abc123").click("do_register_btn");
 		assertNull(phone.current()); // both steps closed
 		assertEquals("注册成功", phone.toast());
-		assertEquals(PHONE, member(PHONE).s("mobile"));
+		assertEquals(PHONE, server.state().user(PHONE).s("mobile"));
 		assertEquals(PHONE, LoginInterceptor.getUser(RuntimeEnvironment.getApplication()));
 	}
 
@@ -86,7 +75,7 @@ public class AccountTest extends AppTest {
 				.click("do_register_btn");
 		phone.current(LoginScreen.class);
 		assertEquals("注册成功", phone.toast());
-		assertEquals("li@example.com", member("li@example.com").s("email"));
+		assertEquals("li@example.com", server.state().user("li@example.com").s("email"));
 
 		phone.type("name_EditText", "li@example.com").type("password_EditText", "abc123").click("dns_login_but");
 		assertNull(phone.current());
@@ -116,7 +105,7 @@ public class AccountTest extends AppTest {
 		phone.click("select_email_btn");
 		phone.type("email_editText", "demo@example.com").click("do_find_password_btn");
 		assertEquals("密码重置邮件已发送", phone.toast());
-		assertFalse(member("demo").s("reset_mail").isEmpty());
+		assertFalse(server.state().user("demo").s("reset_mail").isEmpty());
 		phone.type("email_editText", "nobody@example.com").click("do_find_password_btn");
 		assertEquals("用户不存在", dialogMessage());
 	}
@@ -131,7 +120,7 @@ public class AccountTest extends AppTest {
 				.click("do_register_btn");
 		assertEquals("验证码错误", dialogMessage());
 		phone.current(RegisterSelectedActivity.class);
-		assertNull(member(PHONE));
+		assertNull(server.state().user(PHONE));
 
 		phone.close();
 		open(ForgotPasswordActivity.class);
@@ -139,7 +128,7 @@ public class AccountTest extends AppTest {
 		phone.type("tel_number_editText", "13800000000").type("auth_code_editText", wrong)
 				.type("password_editText", "new123").type("re_password_editText", "new123").click("do_register_btn");
 		assertEquals("验证码错误", dialogMessage());
-		assertEquals("e10adc3949ba59abbe56e057f20f883e", member("demo").s("password"));
+		assertEquals("e10adc3949ba59abbe56e057f20f883e", server.state().user("demo").s("password"));
 	}
 
 	@Test

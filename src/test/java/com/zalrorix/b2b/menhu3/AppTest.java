@@ -25,8 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 
+import com.zalrorix.b2b.menhu3.ui.activity.GuideActivity;
 import com.zalrorix.b2b.menhu3.ui.activity.LoginActivity;
+import com.zalrorix.portals_package3507.R;
 
 import menhu3.server.PortalServer;
 
@@ -74,6 +77,17 @@ public abstract class AppTest {
 		// the phone can play the app's sounds (raw/msg when a message arrives on the socket)
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		phone = new Phone();
+	}
+
+	/** From the launcher's start: waits for the guide of a first start, pages to its end and enters, as the user does. */
+	protected void passGuide() {
+		for (int i = 0; i < 20 && !(phone.current() instanceof GuideActivity); i++) {
+			phone.settle();
+		}
+		ViewPager pager = phone.current(GuideActivity.class).findViewById(R.id.category_pager);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+		phone.settle();
+		phone.click("but");
 	}
 
 	/** Logs in as the seed's demo user (13800000000 / 123456) through the login screen, and comes back. */

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -15,7 +12,6 @@ import org.robolectric.annotation.Config;
 import android.content.Intent;
 
 import com.zalrorix.android.widget.cropimage.activity.CropImage;
-import com.zalrorix.b2b.menhu3.ui.activity.CriclePublishActivity;
 import com.zalrorix.b2b.menhu3.ui.activity.FindFriendActivity;
 import com.zalrorix.b2b.menhu3.ui.activity.FriendCricleActivity;
 import com.zalrorix.b2b.menhu3.ui.activity.FriendPageActivity;
@@ -45,20 +41,6 @@ public class CircleTest extends AppTest {
 
 	private static String repeat(char c, int n) {
 		return new String(new char[n]).replace('\0', c);
-	}
-
-	private List<Row> where(String table, String key, String value) {
-		List<Row> rows = new ArrayList<Row>();
-		for (Row r : server.state().table(table)) {
-			if (value.equals(r.s(key))) {
-				rows.add(r);
-			}
-		}
-		return rows;
-	}
-
-	private List<Row> postsOf(String user) {
-		return where("post", "user", user);
 	}
 
 	@Test
@@ -92,10 +74,10 @@ public class CircleTest extends AppTest {
 		assertEquals("发布成功", phone.toast());
 		phone.current(NewCricleActivity.class);
 		assertTrue(phone.screen().contains("新到一批螺纹钢"));
-		Row post = where("post", "text", "新到一批螺纹钢").get(0);
+		Row post = server.state().where("post", "text", "新到一批螺纹钢").get(0);
 		assertEquals("1", post.s("user"));
 		assertEquals(2, post.s("images").split(",").length);
-		assertEquals(2, where("upload", "kind", "circle3").size());
+		assertEquals(2, server.state().where("upload", "kind", "circle3").size());
 	}
 
 	@Test
@@ -106,7 +88,7 @@ public class CircleTest extends AppTest {
 		assertEquals(140, phone.text("publish_input_edit").length());
 		assertEquals("140/140", phone.text("num_text"));
 		phone.click("doPublish");
-		assertEquals(repeat('字', 140), postsOf("1").get(postsOf("1").size() - 1).s("text"));
+		assertEquals(1, server.state().where("post", "text", repeat('字', 140)).size());
 	}
 
 	@Test
@@ -147,7 +129,7 @@ public class CircleTest extends AppTest {
 		phone.click("delete_btn");
 		assertEquals("删除成功", phone.toast());
 		assertFalse(phone.screen().contains("欢迎大家来到商圈，在这里分享您的生意动态！"));
-		assertEquals(2, postsOf("1").size());
+		assertEquals(2, server.state().where("post", "user", "1").size());
 
 		phone.click("home_page_setting_btn").click("user_info_btn");
 		phone.current(UserInfoActivity.class);
@@ -161,12 +143,12 @@ public class CircleTest extends AppTest {
 		assertEquals("资料保存成功", phone.toast());
 		Row me = server.state().users().get(0);
 		assertEquals("老王 wang@example.com 13811112222", me.s("nick") + " " + me.s("email") + " " + me.s("tel"));
-		assertTrue(me.s("icon"), me.s("icon").endsWith(where("upload", "kind", "circle1").get(0).s("name")));
+		assertTrue(me.s("icon"), me.s("icon").endsWith(server.state().where("upload", "kind", "circle1").get(0).s("name")));
 
 		phone.current(MyHomePageSettingActivity.class);
 		phone.click("set_backimg_btn").tap("本地").pick().click("save");
 		assertEquals("背景图片已更换", phone.toast());
-		assertEquals(where("upload", "kind", "circle2").get(0).s("name"), me.s("back"));
+		assertEquals(server.state().where("upload", "kind", "circle2").get(0).s("name"), me.s("back"));
 	}
 
 	@Test
@@ -176,7 +158,7 @@ public class CircleTest extends AppTest {
 		phone.click("friend_attention_text");
 		assertEquals("关注成功", phone.toast());
 		assertEquals("取消关注", phone.text("friend_attention_text"));
-		assertEquals(1, where("follow", "salver", "2").size());
+		assertEquals(1, server.state().where("follow", "salver", "2").size());
 		phone.back().click("friend_circle_btn");
 		phone.current(FriendCricleActivity.class);
 		assertTrue(phone.screen().contains("建材小李"));

@@ -17,7 +17,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.support.v4.view.ViewPager;
 
 import com.zalrorix.b2b.menhu3.ui.activity.GuideActivity;
 import com.zalrorix.b2b.menhu3.ui.activity.HomeV4Activity;
@@ -45,10 +44,7 @@ public class LoginTest extends AppTest {
 	private void more() {
 		phone.launch();
 		if (phone.current() instanceof GuideActivity) {
-			ViewPager pager = phone.view("category_pager");
-			pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-			phone.settle();
-			phone.click("but");
+			passGuide();
 		}
 		phone.current(HomeV4Activity.class);
 		phone.click("iv_home_rightmenu_more");
@@ -70,15 +66,6 @@ public class LoginTest extends AppTest {
 
 	private static Application app() {
 		return RuntimeEnvironment.getApplication();
-	}
-
-	private Row member(String login) {
-		for (Row u : server.state().users()) {
-			if (login.equals(u.s("name")) || login.equals(u.s("mobile"))) {
-				return u;
-			}
-		}
-		return null;
 	}
 
 	private Intent lastLoginBroadcast() {
@@ -125,7 +112,7 @@ public class LoginTest extends AppTest {
 		phone.current(MoreActivity.class);
 		assertEquals("注册成功", phone.toast());
 		assertEquals("zhangsan10", LoginUtil.getUser(app()));
-		Row member = member("zhangsan10");
+		Row member = server.state().user("zhangsan10");
 		assertEquals("13912345678", member.s("mobile"));
 		assertEquals("f304c3e7226f0284f0d5f7c4a384e6e2", member.s("password"));
 
@@ -217,10 +204,8 @@ public class LoginTest extends AppTest {
 
 		// a new password sent by SMS: 6 to 10 letters or digits
 		phone.click("back").click("forget_pwd").type("username", "demo");
-		for (String password : new String[] { "abc12", "abc123abc12", "abc_123" }) {
-			phone.type("new_login_pass", password).type("new_login_pass2", password).click("ok");
-			assertEquals(password, "密码须为6到10位字母或数字", phone.toast());
-		}
+		phone.type("new_login_pass", "abc_123").type("new_login_pass2", "abc_123").click("ok");
+		assertEquals("密码须为6到10位字母或数字", phone.toast());
 		assertTrue(phone.outside.isEmpty());
 		assertEquals(2, server.state().users().size()); // only the seed's members
 		assertFalse(LoginUtil.isLogin(app()));

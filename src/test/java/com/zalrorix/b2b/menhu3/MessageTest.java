@@ -145,8 +145,7 @@ public class MessageTest extends AppTest {
 	}
 
 	private boolean unread(String content) {
-		TextView text = (TextView) row(content).findViewById(RuntimeEnvironment.getApplication().getResources()
-				.getIdentifier("msgTextView", "id", RuntimeEnvironment.getApplication().getPackageName()));
+		TextView text = (TextView) row(content).findViewById(R.id.msgTextView);
 		return text.getTypeface() != null && text.getTypeface().getStyle() == Typeface.BOLD;
 	}
 
@@ -169,9 +168,8 @@ public class MessageTest extends AppTest {
 		phone.click("menu_left_btn");
 
 		tap(POLICY);
-		WebView page = phone.current(MessageDetailWebViewActivity.class).findViewById(RuntimeEnvironment.getApplication()
-				.getResources().getIdentifier("content_webview", "id", RuntimeEnvironment.getApplication().getPackageName()));
-		String url = shadowOf(page).getLastLoadedUrl();
+		phone.current(MessageDetailWebViewActivity.class);
+		String url = shadowOf((WebView) phone.view("content_webview")).getLastLoadedUrl();
 		assertTrue(url, url.contains("/page?news=121&terminal=android"));
 	}
 
@@ -208,9 +206,7 @@ public class MessageTest extends AppTest {
 		assertEquals("socket", text.s("delivered"));
 		assertEquals("socket", picture.s("delivered"));
 		assertTrue(unread("今晚八点系统维护"));
-		assertEquals(text.s("datetime"), ((TextView) row("今晚八点系统维护").findViewById(RuntimeEnvironment.getApplication()
-				.getResources().getIdentifier("msgTimeView", "id", RuntimeEnvironment.getApplication().getPackageName())))
-				.getText().toString());
+		assertEquals(text.s("datetime"), ((TextView) row("今晚八点系统维护").findViewById(R.id.msgTimeView)).getText().toString());
 		assertFalse(sounds.isEmpty());
 		assertEquals(R.raw.msg, shadowOf(sounds.get(0)).getSourceResId());
 

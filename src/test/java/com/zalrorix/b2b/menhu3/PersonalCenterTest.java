@@ -36,6 +36,8 @@ import com.zalrorix.b2b.menhu3.ui.activity.ProductOrderActivity;
 import com.zalrorix.b2b.menhu3.ui.activity.SupplyBusinessActivity;
 import com.zalrorix.b2b.menhu3.ui.activity.YellowPageDetailActivity;
 
+import com.zalrorix.portals_package3507.R;
+
 import menhu3.server.PortalState.Row;
 
 /** Issue 14, J26-J28: the personal centre (my information, notes, subscriptions, orders, my supply). */
@@ -105,11 +107,9 @@ public class PersonalCenterTest extends AppTest {
 		phone.current(PersonalCenterActivity.class);
 	}
 
-	private void clickInRow(String list, int position, String view) {
+	private void clickInRow(String list, int position, int view) {
 		ListView l = phone.view(list);
-		int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(view, "id",
-				RuntimeEnvironment.getApplication().getPackageName());
-		l.getAdapter().getView(position, null, l).findViewById(id).performClick();
+		l.getAdapter().getView(position, null, l).findViewById(view).performClick();
 		phone.settle();
 	}
 
@@ -176,9 +176,8 @@ public class PersonalCenterTest extends AppTest {
 		assertTrue(notes, notes.contains("建材行业一季度运行平稳") && notes.contains("行业回暖，值得期待。"));
 		assertTrue(notes, notes.contains("请问最小起订量是多少？"));
 		phone.tapRow("refresh_list", 2);
-		WebView page = phone.current(IndustryDetailActivity.class).findViewById(
-				RuntimeEnvironment.getApplication().getResources().getIdentifier("content_webview", "id",
-						RuntimeEnvironment.getApplication().getPackageName()));
+		phone.current(IndustryDetailActivity.class);
+		WebView page = phone.view("content_webview");
 		assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().contains("/page?news=101"));
 		phone.click("menu_left_btn").click("menu_left_btn");
 
@@ -204,12 +203,12 @@ public class PersonalCenterTest extends AppTest {
 		signIn();
 		orderBricks();
 		phone.click("iv_home_rightmenu_personal").click("my_order");
-		clickInRow("refresh_list", 1, "delete_img");
+		clickInRow("refresh_list", 1, R.id.delete_img);
 		assertTrue(phone.screen().contains("确定删除该订单吗？"));
 		confirm(false);
 		phone.settle();
 		assertEquals(1, server.state().orders().size());
-		clickInRow("refresh_list", 1, "delete_img");
+		clickInRow("refresh_list", 1, R.id.delete_img);
 		confirm(true);
 		phone.settle();
 		assertEquals("删除成功", phone.toast());
@@ -287,7 +286,7 @@ public class PersonalCenterTest extends AppTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 求购
 		phone.click("menu_save_btn");
 		assertEquals("2", server.state().businesses().get(0).s("type"));
-		clickInRow("refresh_list", 1, "delete_img");
+		clickInRow("refresh_list", 1, R.id.delete_img);
 		assertTrue(phone.screen().contains("确定删除该供求吗？"));
 		confirm(true);
 		phone.settle();

@@ -263,6 +263,11 @@ public class Phone {
 		return this;
 	}
 
+	/** Taps the index-th item of a list, below its header rows. */
+	public Phone tapItem(String listIdName, int index) {
+		return tapRow(listIdName, this.<ListView> view(listIdName).getHeaderViewsCount() + index);
+	}
+
 	/** The memory card is in, and the media store answers the scan that the system makes of a camera's file address. */
 	public Phone withCard() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -16,21 +16,18 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
-import com.zalrorix.b2b.menhu3.service.model.CategoryModel;
 import com.zalrorix.b2b.menhu3.ui.activity.ContentActivity;
-import com.zalrorix.b2b.menhu3.ui.activity.GuideActivity;
 import com.zalrorix.b2b.menhu3.ui.activity.HomeV4Activity;
 import com.zalrorix.b2b.menhu3.ui.activity.LoginActivity;
 import com.zalrorix.b2b.menhu3.ui.activity.ProductActivity;
 import com.zalrorix.b2b.menhu3.ui.activity.ProductDetailActivity;
 import com.zalrorix.b2b.menhu3.ui.activity.ProductOrderActivity;
 import com.zalrorix.b2b.menhu3.ui.activity.SearchActivity;
-import com.zalrorix.b2b.menhu3.ui.activity.SplashScreenActivity;
+import com.zalrorix.portals_package3507.R;
 
 import menhu3.server.PortalState.Row;
 
@@ -39,21 +36,10 @@ public class ProductSearchTest extends AppTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	private String s(String name) {
-		return app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName()));
-	}
-
 	/** Starts the app (the splash caches the product tree and the search categories), passes the guide, declines the update. */
 	private void home() {
 		phone.launch();
-		for (int i = 0; i < 10 && phone.current() instanceof SplashScreenActivity; i++) {
-			phone.settle();
-		}
-		phone.current(GuideActivity.class);
-		ViewPager pager = phone.view("category_pager");
-		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-		phone.settle();
-		phone.click("but");
+		passGuide();
 		phone.current(HomeV4Activity.class);
 		AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
 		if (update != null && update.isShowing()) {
@@ -61,30 +47,11 @@ public class ProductSearchTest extends AppTest {
 		}
 	}
 
-	private void tapItem(int index) {
-		ListView list = phone.view("refresh_list");
-		phone.tapRow("refresh_list", list.getHeaderViewsCount() + index);
-	}
-
 	/** Taps a row of the category tree (groups and the shown children counted together). */
 	private void tapTree(int position) {
 		ExpandableListView tree = phone.view("ex_list");
 		tree.performItemClick(tree.getChildAt(position), position, 0);
 		phone.settle();
-	}
-
-	/** Opens the search screen's sliding menu and picks a board. */
-	private void board(String name) {
-		phone.click("menu_right_btn");
-		ListView menu = phone.view("refresh_list");
-		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-			if (name.equals(((CategoryModel) menu.getAdapter().getItem(i)).getCategoryName())) {
-				menu.getAdapter().getView(i, null, menu).performClick();
-				phone.settle();
-				return;
-			}
-		}
-		throw new AssertionError("no board " + name);
 	}
 
 	private void pickDate(String button, int year, int month, int day) {
@@ -111,14 +78,14 @@ public class ProductSearchTest extends AppTest {
 		tapTree(2);
 		phone.current(ContentActivity.class);
 		assertTrue(phone.screen().contains("挖掘机") && phone.screen().contains("起重机"));
-		tapItem(0);
+		phone.tapItem("refresh_list", 0);
 		assertTrue(phone.screen().contains("中型液压挖掘机"));
-		tapItem(0);
+		phone.tapItem("refresh_list", 0);
 		phone.current(ProductDetailActivity.class);
 		assertTrue(phone.screen().contains("整机重量二十吨"));
 
 		phone.click("menu_right_btn");
-		assertEquals(s("no_login_warn"), phone.toast());
+		assertEquals(app.getString(R.string.no_login_warn), phone.toast());
 		phone.current(LoginActivity.class);
 		phone.type("login_number", "13800000000").type("login_password", "123456").click("login_btn");
 		phone.click("menu_right_btn");
@@ -139,11 +106,11 @@ public class ProductSearchTest extends AppTest {
 		char[] remark = new char[501];
 		Arrays.fill(remark, '好');
 		phone.click("menu_right_btn");
-		assertEquals(s("order_num_len_text"), phone.toast());
+		assertEquals(app.getString(R.string.order_num_len_text), phone.toast());
 		phone.type("product_num_text", "123456789012345678901").click("menu_right_btn");
-		assertEquals(s("order_num_len_text"), phone.toast());
+		assertEquals(app.getString(R.string.order_num_len_text), phone.toast());
 		phone.type("product_num_text", "12345678901234567890").type("product_desc_text", new String(remark)).click("menu_right_btn");
-		assertEquals(s("order_desc_len_text"), phone.toast());
+		assertEquals(app.getString(R.string.order_desc_len_text), phone.toast());
 		assertTrue(server.state().orders().isEmpty());
 
 		phone.type("product_desc_text", new String(remark, 0, 500)).click("menu_right_btn");
@@ -159,7 +126,7 @@ public class ProductSearchTest extends AppTest {
 		// the boards of board_info but the circle and the website
 		ListView menu = phone.view("refresh_list");
 		assertEquals(6, menu.getAdapter().getCount());
-		board("产品黄页");
+		phone.click("menu_right_btn").tap("产品黄页");
 		// the categories come from the cached search categories, the board's default first
 		assertEquals("建筑材料", phone.text("category_text"));
 		phone.click("category_text");
@@ -172,7 +139,7 @@ public class ProductSearchTest extends AppTest {
 		phone.current(ContentActivity.class);
 		String found = phone.screen();
 		assertTrue(found, found.contains("汽车起重机") && !found.contains("挖掘机"));
-		tapItem(0);
+		phone.tapItem("refresh_list", 0);
 		phone.current(ProductDetailActivity.class);
 		assertTrue(phone.screen().contains("全国联保"));
 	}
@@ -181,7 +148,7 @@ public class ProductSearchTest extends AppTest {
 	public void datesNarrowExhibitionsAndVipOnlyNarrowsSupply() {
 		home();
 		phone.click("iv_home_rightmenu_search");
-		board("展会信息");
+		phone.click("menu_right_btn").tap("展会信息");
 		assertEquals("国内展会", phone.text("category_text"));
 		pickDate("start_text", 2014, 7, 1);
 		pickDate("end_text", 2014, 12, 31);
@@ -191,7 +158,7 @@ public class ProductSearchTest extends AppTest {
 				&& !found.contains("第十届中国建材博览会") && !found.contains("慕尼黑"));
 		phone.back();
 
-		board("供求商机");
+		phone.click("menu_right_btn").tap("供求商机");
 		assertFalse(phone.view("start_text").isShown());
 		phone.type("search_keyword_text", "水泥").click("search_btn");
 		assertTrue(phone.screen().contains("东方建设工程公司"));
@@ -209,7 +176,7 @@ public class ProductSearchTest extends AppTest {
 		phone.open(new Intent(app, SearchActivity.class));
 		phone.type("search_keyword_text", "不存在的关键字").click("search_btn");
 		phone.current(ContentActivity.class);
-		assertTrue(phone.screen().contains(s("no_data_str")));
+		assertTrue(phone.screen().contains(app.getString(R.string.no_data_str)));
 		assertFalse(phone.view("refresh_list").isShown());
 	}
 }

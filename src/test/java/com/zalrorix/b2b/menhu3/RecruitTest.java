@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -13,13 +12,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.ListView;
 
-import com.zalrorix.b2b.menhu3.service.model.CategoryModel;
 import com.zalrorix.b2b.menhu3.ui.activity.LoginActivity;
 import com.zalrorix.b2b.menhu3.ui.activity.MyResumeActivity;
 import com.zalrorix.b2b.menhu3.ui.activity.PersonalCenterActivity;
@@ -27,7 +22,7 @@ import com.zalrorix.b2b.menhu3.ui.activity.RecruitActivity;
 import com.zalrorix.b2b.menhu3.ui.activity.RecruitDetailActivity;
 import com.zalrorix.b2b.menhu3.ui.activity.ResumeDetailActivity;
 import com.zalrorix.b2b.menhu3.ui.activity.ResumeListActivity;
-import com.zalrorix.b2b.menhu3.ui.adapter.CategoryAdapter;
+import com.zalrorix.portals_package3507.R;
 
 import menhu3.server.PortalState.Row;
 
@@ -36,48 +31,11 @@ public class RecruitTest extends AppTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	private String s(String name) {
-		return app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName()));
-	}
-
-	/** Taps the index-th item of the screen's list (below its header rows). */
-	private void tapItem(int index) {
-		ListView list = phone.view("refresh_list");
-		phone.tapRow("refresh_list", list.getHeaderViewsCount() + index);
-	}
-
 	/** The recruitment board (as the home board opens it), then the job at this index. */
 	private void openJob(int index) {
 		phone.open(new Intent(app, RecruitActivity.class));
-		tapItem(index);
+		phone.tapItem("refresh_list", index);
 		phone.current(RecruitDetailActivity.class);
-	}
-
-	/** Opens the board's sliding menu and picks a category. */
-	private void category(String name) {
-		phone.click("menu_right_btn");
-		List<View> lists = new ArrayList<View>();
-		find(phone.current().getWindow().getDecorView(), lists);
-		for (View v : lists) {
-			ListView menu = (ListView) v;
-			for (int i = 0; menu.getAdapter() instanceof CategoryAdapter && i < menu.getCount(); i++) {
-				if (name.equals(((CategoryModel) menu.getItemAtPosition(i)).getCategoryName())) {
-					menu.getAdapter().getView(i, null, menu).performClick();
-					phone.settle();
-					return;
-				}
-			}
-		}
-		throw new AssertionError("no category " + name);
-	}
-
-	private static void find(View v, List<View> lists) {
-		if (v instanceof ListView) {
-			lists.add(v);
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			find(((ViewGroup) v).getChildAt(i), lists);
-		}
 	}
 
 	private List<Row> applications() {
@@ -89,16 +47,16 @@ public class RecruitTest extends AppTest {
 		phone.open(new Intent(app, RecruitActivity.class));
 		String board = phone.screen();
 		assertTrue(board, board.contains("技术类") && board.contains("华泰建材有限公司") && board.contains("嵌入式软件工程师"));
-		category("销售类");
+		phone.click("menu_right_btn").tap("销售类");
 		board = phone.screen();
 		assertTrue(board, board.contains("水泥销售经理") && board.contains("农机销售代表") && !board.contains("嵌入式软件工程师"));
-		tapItem(1);
+		phone.tapItem("refresh_list", 1);
 		phone.current(RecruitDetailActivity.class);
 		WebView page = phone.view("content_webview");
 		assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().contains("job=805"));
 
 		phone.click("menu_right_btn");
-		assertEquals(s("no_login_warn"), phone.toast());
+		assertEquals(app.getString(R.string.no_login_warn), phone.toast());
 		phone.current(LoginActivity.class);
 		phone.type("login_number", "13800000000").type("login_password", "123456").click("login_btn");
 		phone.current(RecruitDetailActivity.class);
@@ -137,7 +95,7 @@ public class RecruitTest extends AppTest {
 		phone.click("menu_resume_btn");
 		phone.current(ResumeListActivity.class);
 		assertTrue(phone.screen().contains("王建国"));
-		tapItem(0);
+		phone.tapItem("refresh_list", 0);
 		phone.current(ResumeDetailActivity.class);
 		assertEquals("王建国", phone.text("resume_name"));
 		assertEquals("建材工艺工程师", phone.text("resume_intention"));
@@ -180,15 +138,15 @@ public class RecruitTest extends AppTest {
 		signIn();
 		phone.open(new Intent(app, MyResumeActivity.class));
 		phone.type("resume_name", " ").click("menu_save_btn");
-		assertEquals(s("resume_name_no"), phone.toast());
+		assertEquals(app.getString(R.string.resume_name_no), phone.toast());
 		phone.type("resume_name", "王建国").type("resume_intention", "").click("menu_save_btn");
-		assertEquals(s("resume_yixiang_no"), phone.toast());
+		assertEquals(app.getString(R.string.resume_yixiang_no), phone.toast());
 		phone.type("resume_intention", "车间主任").type("resume_tel", "").click("menu_save_btn");
-		assertEquals(s("resume_tel_no"), phone.toast());
+		assertEquals(app.getString(R.string.resume_tel_no), phone.toast());
 		phone.type("resume_tel", "1380000").click("menu_save_btn");
-		assertEquals(s("tel_not_rules"), phone.toast());
+		assertEquals(app.getString(R.string.tel_not_rules), phone.toast());
 		phone.type("resume_tel", "+86 139-1234-5678").type("resume_email", "wang@").click("menu_save_btn");
-		assertEquals(s("email_not_rules"), phone.toast());
+		assertEquals(app.getString(R.string.email_not_rules), phone.toast());
 		phone.current(MyResumeActivity.class);
 		assertEquals("建材工艺工程师", server.state().resumes().get(0).s("intention"));
 

@@ -90,13 +90,7 @@ public class ShareTest extends AppTest {
 	}
 
 	private List<Row> weibos(String openid) {
-		List<Row> out = new ArrayList<Row>();
-		for (Row w : server.state().table("tweibo")) {
-			if (w.s("openid").equals(openid)) {
-				out.add(w);
-			}
-		}
-		return out;
+		return server.state().where("tweibo", "openid", openid);
 	}
 
 	@Test

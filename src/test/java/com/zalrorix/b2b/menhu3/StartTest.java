@@ -11,7 +11,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.zalrorix.b2b.menhu3.service.helper.ProductServiceHelper;
@@ -19,7 +18,6 @@ import com.zalrorix.b2b.menhu3.service.helper.SearchServiceHelper;
 import com.zalrorix.b2b.menhu3.service.net.ProductCategoryXmlHelper;
 import com.zalrorix.b2b.menhu3.service.net.SearchXmlHelper;
 import com.zalrorix.b2b.menhu3.ui.activity.ExhibitionActivity;
-import com.zalrorix.b2b.menhu3.ui.activity.GuideActivity;
 import com.zalrorix.b2b.menhu3.ui.activity.HomeV4Activity;
 import com.zalrorix.b2b.menhu3.ui.activity.IndustryInfoActivity;
 import com.zalrorix.b2b.menhu3.ui.activity.LoginActivity;
@@ -30,14 +28,6 @@ import com.zalrorix.b2b.menhu3.ui.activity.YellowPageActivity;
 
 /** J1: splash, guide, home board. */
 public class StartTest extends AppTest {
-
-	private void passGuide() {
-		phone.current(GuideActivity.class);
-		ViewPager pager = phone.view("category_pager");
-		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-		phone.settle();
-		phone.click("but");
-	}
 
 	@Test
 	public void firstStartShowsTheGuideThenTheBoardAndTheNextStartGoesStraightHome() {

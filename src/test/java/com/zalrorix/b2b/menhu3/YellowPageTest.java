@@ -18,12 +18,10 @@ import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
@@ -31,7 +29,6 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.zalrorix.b2b.menhu3.ui.activity.AroundActivity;
 import com.zalrorix.b2b.menhu3.ui.activity.CompanyWebActivity;
 import com.zalrorix.b2b.menhu3.ui.activity.ContentActivity;
-import com.zalrorix.b2b.menhu3.ui.activity.GuideActivity;
 import com.zalrorix.b2b.menhu3.ui.activity.LoginActivity;
 import com.zalrorix.b2b.menhu3.ui.activity.MyMapActivity;
 import com.zalrorix.b2b.menhu3.ui.activity.NewSpreadYellowPageDetailActivity;
@@ -47,34 +44,9 @@ public class YellowPageTest extends AppTest {
 	/** From the launcher past the guide to the home board, then the yellow pages board. */
 	private void yellowPages() {
 		phone.launch();
-		for (int i = 0; i < 20 && !(phone.current() instanceof GuideActivity); i++) {
-			phone.settle();
-		}
-		phone.current(GuideActivity.class);
-		ViewPager pager = phone.view("category_pager");
-		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-		phone.settle();
-		phone.click("but").click("tv_home_menu_industry_yellow_page");
+		passGuide();
+		phone.click("tv_home_menu_industry_yellow_page");
 		phone.current(YellowPageActivity.class);
-	}
-
-	private static int id(String name) {
-		return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id",
-				RuntimeEnvironment.getApplication().getPackageName());
-	}
-
-	/** Picks a category from the sliding menu. */
-	private void category(String name) {
-		ListView menu = (ListView) phone.current().findViewById(id("menu_frame")).findViewById(id("refresh_list"));
-		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-			View row = menu.getAdapter().getView(i, null, menu);
-			if (((TextView) row.findViewById(id("category_name_text"))).getText().toString().equals(name)) {
-				row.performClick();
-				phone.settle();
-				return;
-			}
-		}
-		throw new AssertionError("no category " + name);
 	}
 
 	/** The phone's position as the platform's location service (GPS) reports it. */
@@ -121,7 +93,7 @@ public class YellowPageTest extends AppTest {
 			assertEquals(rows[i][1], phone.text("enter_name_text"));
 			phone.back();
 		}
-		category("机械制造");
+		phone.click("menu_right_btn").tap("机械制造");
 		screen = phone.screen();
 		assertTrue(screen, screen.contains("重工机械股份公司") && screen.contains("丰收农机有限公司"));
 		assertFalse(screen.contains("华泰建材有限公司"));
