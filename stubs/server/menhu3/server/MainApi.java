@@ -336,7 +336,7 @@ final class MainApi {
 		return it.s("vip").matches("[1-7]") ? it.s("vip") : it.s("vip").equals("yes") ? "2" : "1";
 	}
 
-	static boolean vip(Row it) {
+	private static boolean vip(Row it) {
 		return it.s("vip").equals("yes") || Wire.toInt(it.s("vip"), 1) > 1;
 	}
 
@@ -394,13 +394,13 @@ final class MainApi {
 	}
 
 	/** an item by section and id (section 3 also holds the members' own posts) */
-	Row item(int section, String id) {
+	private Row item(int section, String id) {
 		String t = table(section);
 		Row it = t == null ? null : st.byId(t, id);
 		return it == null && section == 3 ? st.byId("business", id) : it;
 	}
 
-	static String pageKind(int section, Row it) {
+	private static String pageKind(int section, Row it) {
 		switch (section) {
 		case 1: return "news";
 		case 2: return "enterprise";
@@ -411,7 +411,7 @@ final class MainApi {
 		}
 	}
 
-	static String title(Row it) {
+	private static String title(Row it) {
 		return !it.s("title").isEmpty() ? it.s("title") : !it.s("name").isEmpty() ? it.s("name") : summary(it);
 	}
 
@@ -463,7 +463,7 @@ final class MainApi {
 		return Reply.xml(x.close("enterprisePage_list").toString());
 	}
 
-	static double metres(double lat1, double lng1, double lat2, double lng2) {
+	private static double metres(double lat1, double lng1, double lat2, double lng2) {
 		double p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2);
 		double dp = p2 - p1, dl = Math.toRadians(lng2 - lng1);
 		double a = Math.sin(dp / 2) * Math.sin(dp / 2) + Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);

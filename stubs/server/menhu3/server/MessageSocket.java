@@ -117,7 +117,7 @@ final class MessageSocket {
 		return "http://" + host + (v.startsWith("/") ? v : "/files/" + v);
 	}
 
-	static String packet(Map<String, String> headers, String body) {
+	private static String packet(Map<String, String> headers, String body) {
 		StringBuilder b = new StringBuilder();
 		for (Map.Entry<String, String> h : headers.entrySet()) {
 			b.append(h.getKey()).append(": ").append(h.getValue()).append("\r\n");

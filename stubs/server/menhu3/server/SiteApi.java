@@ -50,7 +50,7 @@ final class SiteApi {
 	}
 
 	/** dotted numbers compared part by part ("1.10" > "1.9") */
-	static int compareVersions(String a, String b) {
+	private static int compareVersions(String a, String b) {
 		String[] x = a.trim().split("\\.");
 		String[] y = b.trim().split("\\.");
 		for (int i = 0; i < Math.max(x.length, y.length); i++) {

@@ -47,7 +47,7 @@ final class Wire {
 		}
 	}
 
-	static void escape(StringBuilder b, String s) {
+	private static void escape(StringBuilder b, String s) {
 		for (int i = 0; i < s.length(); i++) {
 			char c = s.charAt(i);
 			switch (c) {
