@@ -28,6 +28,7 @@ final class MemberApi {
 		case "2.4": return login(r);
 		case "2.3": return register(r);
 		case "2.31": return resetByPhone(r);
+		case "2.32": newCode(r.p("tel").trim()); return answer(true, "验证码已发送", null, r.p("tel").trim());
 		case "2.5": return resetByEmail(r);
 		case "11.1": return info(r);
 		case "11.2": return saveInfo(r);
@@ -78,6 +79,13 @@ final class MemberApi {
 		return answer(true, "注册成功", u, name);
 	}
 
+	/** a new code for this number (2.32 of the library's login_type 0 sends it to the number), the one its next step must bring */
+	private String newCode(String tel) {
+		String code = String.format("%06d", random.nextInt(1000000));
+		st.add("smscode", new Row().with("tel", tel).with("code", code));
+		return code;
+	}
+
 	/**
 	 * An SMS from a phone to the service number 12114 (the SMS gateway of the portal): "moapp 0 : portal" asks a
 	 * code for the sender's number, the one its next step must bring; "moapp 1 pwd : portal : mh<portal>_<login>"
@@ -86,9 +94,7 @@ final class MemberApi {
 	String sms(String from, String body) {
 		String[] p = body.trim().split("\\s*:\\s*");
 		if (p[0].equals("moapp 0")) {
-			String code = String.format("%06d", random.nextInt(1000000));
-			st.add("smscode", new Row().with("tel", from).with("code", code));
-			return "验证码:" + code;
+			return "验证码:" + newCode(from);
 		}
 		String prefix = "mh" + st.config().s("portal_id") + "_";
 		if (p[0].startsWith("moapp 1 ") && p.length > 2 && p[2].startsWith(prefix)) {
