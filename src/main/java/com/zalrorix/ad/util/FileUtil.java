@@ -60,6 +60,7 @@ public class FileUtil {
 				fOut = new FileOutputStream(file);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return null;
 			}
 			String type = getFileExtenName(filename);
 			if ("png".equalsIgnoreCase(type)) {
@@ -154,6 +155,7 @@ public class FileUtil {
 	private String replaceBlank(String str) {
 		String afterStr = str.replaceAll(":", "").replaceAll("/", "");
 		int index = afterStr.lastIndexOf(".");
+		if (index < 0) return afterStr;
 		String prefix = afterStr.substring(0, index);
 		String suffix = afterStr.substring(index, afterStr.length());
 		prefix = prefix.replace(".", "");
