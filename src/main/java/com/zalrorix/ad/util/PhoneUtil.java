@@ -28,7 +28,7 @@ public class PhoneUtil {
 	 * @param constext
 	 */
 	public void openBrowser(String url, Context constext) {
-		if (!url.startsWith("http://")) {
+		if (!url.startsWith("http://") && !url.startsWith("https://")) {
 			url = "http://" + url;
 		}
 		Intent intent = new Intent();
