@@ -1,6 +1,5 @@
 package com.zalrorix.android.message.api;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -42,7 +41,7 @@ public class MessageObserver implements Observer {
 		if (receiver != null && isRegisterReceiver) {
 			Log.e(
 					"tag",
-					"这里是消息注册广播：这个context是：" + ((Activity) context).getClass().getName());
+					"这里是消息注册广播：这个context是：" + context.getClass().getName());
 			try {
 				context.unregisterReceiver(receiver);
 			} catch (Exception e) {
