@@ -40,6 +40,9 @@ public class InstantMessage {
 					handleRecvPacket((InPacket) msg.obj);
 				} else if (msg.what == 2) {
 					handleSendPacket((OutPacket) msg.obj);
+				} else if (msg.what == 3) {
+					// 连接服务器失败
+					mGMI.getMessageInfo_Login("no");
 				}
 			}
 		};
