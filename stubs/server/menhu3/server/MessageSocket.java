@@ -23,9 +23,9 @@ import menhu3.server.PortalState.Row;
 
 /**
  * The app (CommThread) connects, sends {@code C: Login ... U: mh<portal>_<login><infoid><appid>}, and reads packets
- * {@code headers CRLF CRLF body CRLF . CRLF} plus one filler byte (the client drops one character after each
- * terminator). The server answers the Login ({@code E: 0} for a member), then pushes that member's pending messages:
- * {@code C: Message} (or {@code C: Picture} with {@code L: <url>}), {@code T: M}, body Base64 of "text###datetime".
+ * {@code headers CRLF CRLF body CRLF . CRLF}. The server answers the Login ({@code E: 0} for a member), then pushes
+ * that member's pending messages: {@code C: Message} (or {@code C: Picture} with {@code L: <url>}), {@code T: M},
+ * body Base64 of "text###datetime".
  */
 final class MessageSocket {
 	private static final String END = "\r\n.\r\n";
@@ -122,7 +122,7 @@ final class MessageSocket {
 		for (Map.Entry<String, String> h : headers.entrySet()) {
 			b.append(h.getKey()).append(": ").append(h.getValue()).append("\r\n");
 		}
-		return b.append("\r\n").append(body).append(END).append('\n').toString();
+		return b.append("\r\n").append(body).append(END).toString();
 	}
 
 	/** one app connection */

@@ -155,8 +155,11 @@ public class CommThread extends Thread
 	{
 		boolean bsuccess = false;
 		
-		g_vectSend.add(outPacket);
-		bsuccess = true;
+		Vector<OutPacket> vectSend = g_vectSend;
+		if( vectSend != null ) {
+		  vectSend.add(outPacket);
+		  bsuccess = true;
+		}
 		
 		return bsuccess;
 	}
@@ -261,9 +264,9 @@ public class CommThread extends Thread
                 	while( nPos >= 0  )
                 	{
                 	  //取出一个包
-                	  String strPacket = g_strData.substring(0,nPos+6);
+                	  String strPacket = g_strData.substring(0,nPos+5);
                 	  //删除缓冲区中此包的数据
-                	  g_strData = g_strData.substring(nPos+6);
+                	  g_strData = g_strData.substring(nPos+5);
                 	  //解析包
                 	  InPacket inPacket = new InPacket();
                 	  inPacket.analyze(strPacket,g_handler);
@@ -282,10 +285,10 @@ public class CommThread extends Thread
 		    	  OutPacket outPacket = g_vectSend.get(0);
 		    	  String strMsg = outPacket.getData();
 		    	  if( strMsg.equals("") == false ) {
-		            g_bufferWrite.clear();
-		            g_bufferWrite.put(strMsg.getBytes());
-		            g_bufferWrite.flip();
-		            g_channel.write(g_bufferWrite);
+		            ByteBuffer bufferSend = ByteBuffer.wrap(strMsg.getBytes());
+		            while( bufferSend.hasRemaining() ) {
+		              g_channel.write(bufferSend);
+		            }
 		    	  }
 		    	  
 		    	  //删除已经发送的数据包
@@ -295,7 +298,11 @@ public class CommThread extends Thread
 		      }
 		      catch(IOException e)
 		      {
-                e.getMessage();
+                if( !g_bStop ) {
+                  //通知UI连接出错
+                  handleError();
+                }
+                break;
 		      }
             }
 	    }
