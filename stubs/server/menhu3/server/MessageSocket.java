@@ -33,6 +33,7 @@ final class MessageSocket {
 	private final PortalState state;
 	private final ServerSocket server;
 	private final String host;
+	volatile int httpPort;
 	private final List<Conn> conns = new CopyOnWriteArrayList<>();
 	private volatile boolean closed;
 
@@ -109,12 +110,12 @@ final class MessageSocket {
 		return null;
 	}
 
-	/** picture address for the L header: the client drops every ':' after "http", so no port can be carried */
+	/** picture address for the L header, on this server's HTTP port */
 	private String pictureUrl(String v) {
 		if (v.startsWith("http://") || v.startsWith("https://")) {
 			return v;
 		}
-		return "http://" + host + (v.startsWith("/") ? v : "/files/" + v);
+		return "http://" + host + ":" + httpPort + (v.startsWith("/") ? v : "/files/" + v);
 	}
 
 	private static String packet(Map<String, String> headers, String body) {

@@ -74,6 +74,7 @@ public final class PortalServer {
 		http = new ServerSocket();
 		http.setReuseAddress(true);
 		http.bind(new InetSocketAddress(InetAddress.getByName(HOST), httpPort), 50);
+		socket.httpPort = http.getLocalPort();
 		pool = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "menhu3-http");
 			t.setDaemon(true);

@@ -214,7 +214,7 @@ public class MessageTest extends AppTest {
 		phone.current(MessageDetailDefaultActivity.class);
 		assertEquals(View.VISIBLE, phone.view("img").getVisibility());
 		Intent shown = phone.current().getIntent();
-		assertEquals("http://127.0.0.1/files/ad1.png", shown.getStringExtra("picurl"));
+		assertEquals("http://127.0.0.1:" + server.port() + "/files/ad1.png", shown.getStringExtra("picurl"));
 	}
 
 	@Test

@@ -139,7 +139,7 @@ public class InPacket
 				  if( "L".equals(strCmd) )
 				  {
 					  while( tokSpan.hasMoreTokens() )
-						  strCnt += tokSpan.nextToken();
+						  strCnt += (strCnt.length() > 0 ? ":" : "") + tokSpan.nextToken();
 				  }
 				  else
 				  {
