@@ -84,7 +84,7 @@ public class LoginNet extends BaseXmlHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Log.e("tag", ">>>xmlWriter.toString() = " + xmlWriter.toString());
+		Log.e("tag", ">>>xmlWriter.toString().length() = " + xmlWriter.toString().length());
 		return xmlWriter.toString();
 	}
 
