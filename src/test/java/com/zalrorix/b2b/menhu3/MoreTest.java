@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 
 import com.zalrorix.android.api.util.BaseUrlControlUtil;
 import com.zalrorix.android.service.helper.UpdateServiceHelper;
@@ -124,7 +123,7 @@ public class MoreTest extends AppTest {
 		Intent install = phone.outside.get(phone.outside.size() - 1);
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		File apk = new File(install.getData().getPath());
-		assertEquals(new File(Environment.getExternalStorageDirectory(), app.getPackageName() + ".apk"), apk);
+		assertEquals(new File(app.getFilesDir(), app.getPackageName() + ".apk"), apk);
 		ZipFile zip = new ZipFile(apk);
 		String manifest = new String(zip.getInputStream(zip.getEntry("AndroidManifest.xml")).readAllBytes(), "UTF-8");
 		zip.close();

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.RemoteViews;
@@ -142,11 +141,12 @@ public class UpdateOSServiceHelper {
 		new Thread() {
 			@Override
 			public void run() {
-				final File file = new File(Environment.getExternalStorageDirectory(),
+				final File file = new File(context.getFilesDir(),
 						context.getPackageName() + ".apk");
 				LogUtil.i(TAG, "download " + url + " to " + file.getAbsolutePath());
 				FileTransferService fileTransferService = new FileTransferServiceImpl(context);
 				fileTransferService.downloadFile(url, file);
+				file.setReadable(true, false);
 				UpdateServiceHelper.updateIng(context, false);
 				handler.post(new Runnable() {
 
