@@ -52,7 +52,7 @@ public abstract class BaseUploadJsonHelper extends BaseJsonHelper implements
 			{
 				ErrorModel errorModel = new ErrorModel();
 				obj = errorModel;
-				errorModel.setIsError(false);
+				errorModel.setIsError(true);
 			}
 			else
 			{
