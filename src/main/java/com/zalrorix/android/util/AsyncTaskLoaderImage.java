@@ -343,11 +343,10 @@ public class AsyncTaskLoaderImage {
      */
     public void releaseMemory() {
         threads.clear();
-        threads = null;
-        _callbacks.clear();
-        _callbacks = null;
-        _cache.evictAll();
-        _cache = null;
+        synchronized (_lock) {
+            _callbacks.clear();
+            _cache.evictAll();
+        }
     }
 
 
