@@ -45,10 +45,10 @@ public class BitmapUtil {
         } else if (wPoint <= 1 && hPoint <= 1 && !isOver) {
             bitmapModel.setWidth(width);
             bitmapModel.setHeight(height);
-        } else if (wPoint > 1 && hPoint < 1) {
+        } else if (wPoint > 1 && hPoint <= 1) {
             bitmapModel.setWidth(disWid);
             bitmapModel.setHeight((int) (disWid * hw));
-        } else if (wPoint < 1 && hPoint > 1) {
+        } else if (wPoint <= 1 && hPoint > 1) {
             bitmapModel.setHeight(disHei);
             bitmapModel.setWidth((int) (disHei * wh));
         } else if (wPoint > 1 && hPoint > 1) {
