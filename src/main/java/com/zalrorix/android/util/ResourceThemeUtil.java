@@ -19,13 +19,13 @@ public class ResourceThemeUtil {
 	public static ResourceThemeUtil getInstance(Context context, String currThemePkg){
 
 		try {
-			Context ctx = context.createPackageContext(context.getPackageName(), Context.CONTEXT_IGNORE_SECURITY);
+			Context ctx = context.createPackageContext(currThemePkg, Context.CONTEXT_IGNORE_SECURITY);
 			if(ctx == null){
 				//当前没有活的主题包
 			
 			}
 			if(themeResourceUtil == null || !themeResourceUtil.pkg.equals(currThemePkg)){
-				themeResourceUtil = new ResourceThemeUtil(context);
+				themeResourceUtil = new ResourceThemeUtil(ctx);
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
