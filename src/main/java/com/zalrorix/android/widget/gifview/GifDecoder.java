@@ -94,6 +94,9 @@ public class GifDecoder extends Thread {
 			// 内存不够逐帧解码, 降级为静态图
 			status = STATUS_FORMAT_ERROR;
 			degrade = true;
+		} catch (RuntimeException e) {
+			// 数据残缺或格式异常
+			status = STATUS_FORMAT_ERROR;
 		}
 		boolean freed;
 		synchronized (this) {
