@@ -113,7 +113,8 @@ public class GifView extends ImageView implements GifAction {
 
 	@Override
 	public void parseOk(boolean parseStatus, int frameIndex) {
-		if (isFree || !parseStatus || gifDecoder == null) {
+		GifDecoder decoder = gifDecoder;
+		if (isFree || !parseStatus || decoder == null) {
 			return;
 		}
 		switch (animationType) {
@@ -124,14 +125,14 @@ public class GifView extends ImageView implements GifAction {
 			break;
 		case COVER:
 			if (frameIndex == 1) {
-				showImage(gifDecoder.getImage());
+				showImage(decoder.getImage());
 			} else if (frameIndex == -1) {
 				startShow();
 			}
 			break;
 		case SYNC_DECODER:
 			if (frameIndex == 1) {
-				showImage(gifDecoder.getImage());
+				showImage(decoder.getImage());
 			} else if (frameIndex == -1) {
 				startShow();
 			} else {
@@ -165,10 +166,14 @@ public class GifView extends ImageView implements GifAction {
 
 	/** 解码完成: 多帧则播放, 单帧直接显示 */
 	private void startShow() {
-		if (gifDecoder.getFrameCount() > 1) {
+		GifDecoder decoder = gifDecoder;
+		if (decoder == null) {
+			return;
+		}
+		if (decoder.getFrameCount() > 1) {
 			startDrawThread();
 		} else {
-			showImage(gifDecoder.getImage());
+			showImage(decoder.getImage());
 		}
 	}
 
