@@ -189,6 +189,10 @@ public class ImageViewerFragment extends BaseFragment {
 						gifImageview.setGifImageType(GifImageType.SYNC_DECODER);
 						gifImageview.setGifImage(is);
 						gifViewList.add(gifImageview);
+					} else {
+						proBar.stop();
+						proBar.setVisibility(View.GONE);
+						loadingFail.setVisibility(View.VISIBLE);
 					}
 				}
 			});
