@@ -332,11 +332,11 @@ public class ShareTest extends AppTest {
 		});
 		api.repostWeibo("1002", "转给大家看看");
 		assertEquals(0, results.get(0));
-		api.comment("一定去参观", "1002");
+		api.comment("1002", "一定去参观");
 		assertEquals(0, results.get(1));
-		api.replyComment("到时见", "1002", "1003");
+		api.replyComment("1002", "1003", "到时见");
 		assertEquals(0, results.get(2));
-		api.comment("没有这条", "9999");
+		api.comment("9999", "没有这条");
 		assertEquals(4, results.get(3));
 
 		// the comments of 1002, newest first, without the repost

@@ -104,7 +104,7 @@ public  class TencentApi_Weibo extends AbsTencentApi{
 	 * @param content 微博内容
 	 * @param weiboId 微博id
 	 */
-	public void comment(String content,String weiboId){
+	public void comment(String weiboId,String content){
 		Action_Comment_Tencent action = new Action_Comment_Tencent();
 		action.setAbsWeiboApi(this);
 		action.setActivity(activity);
@@ -132,7 +132,7 @@ public  class TencentApi_Weibo extends AbsTencentApi{
 	 * @param weiboId   要评论的微博Id
 	 * @param commentId 要回复的评论或转播id或“－1”（表示评论上面这条微博）。
 	 */
-	public void replyComment(String content,String weiboId,String commentId){
+	public void replyComment(String weiboId,String commentId,String content){
 		Action_ReplyComment_Tencent action = new Action_ReplyComment_Tencent();
 		action.setAbsWeiboApi(this);
 		action.setActivity(activity);
