@@ -43,7 +43,7 @@ public final class Action_ReleaseAuth_Tencent extends AbsAction_Tencent
 				public void run()
 				{
 					// 请求的URL
-					String url = "http://open.t.qq.com/api/auth/revoke_auth";
+					String url = "https://open.t.qq.com/api/auth/revoke_auth";
 					QArrayList localQArrayList = new QArrayList();
 					localQArrayList.add(new BasicNameValuePair(
 							"format", "json"));
