@@ -83,6 +83,9 @@ public final class TencentCommentListParse {
             switch (code) {
                 case 0:
                     JSONArray info = temp.getJSONObject("data").getJSONArray("info");
+                    if (info.length() == 0) {
+                        return null;
+                    }
                     return info.optJSONObject(info.length() - 1).getString("id");
             }
         } catch (JSONException e) {
