@@ -44,9 +44,9 @@ public class OAuthV2AuthorizeWebView extends Activity {
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				Log.i(TAG, "URL = " + url);
 				// 授权完成后跳转到 redirectUri#access_token=...&expires_in=...&openid=...&openkey=...
 				int start = url.indexOf("access_token=");
+				Log.i(TAG, "URL = " + (start != -1 ? url.substring(0, start) : url));
 				if (start != -1) {
 					view.stopLoading();
 					OAuthV2Client.parseAccessTokenAndOpenId(url.substring(start), oAuth);
