@@ -131,10 +131,12 @@ implements Menhu3Constant {
 				contentFragment = YellowRecruitFragment.newInstance(fromId);
 			} 
 
-			FragmentTransaction t = getSupportFragmentManager()
-					.beginTransaction();
-			t.replace(resourceUtil.getViewId("content_box"), contentFragment);
-			t.commit();
+			if (contentFragment != null) {
+				FragmentTransaction t = getSupportFragmentManager()
+						.beginTransaction();
+				t.replace(resourceUtil.getViewId("content_box"), contentFragment);
+				t.commit();
+			}
 		}
 		gestureView = (GestureView)findViewById(resourceUtil
 				.getViewId("content_frame"));
