@@ -124,7 +124,7 @@ public abstract class EditerBaseActivity extends BaseFragmentActivity
 					ToastUtil
 							.warnMessageById(getApplicationContext(), "upload_fail");
 					serverPath = "";
-					if (loadingDialog.isShowing()) {
+					if (loadingDialog != null && loadingDialog.isShowing()) {
 						loadingDialog.dismiss();
 					}
 				} else {
@@ -251,6 +251,7 @@ public abstract class EditerBaseActivity extends BaseFragmentActivity
 			if (loadingDialog != null && !loadingDialog.isShowing()) {
 				loadingDialog.show();
 			}
+			serverPath = "";
 			uploadImage(1);
 		}
 	}
