@@ -227,7 +227,7 @@ public class FindFriendActivity extends BaseFragmentActivity implements Menhu3Co
 
                 @Override
                 public void onClick(View v) {
-                    showLoadDialog();
+                    getFriend(count);
                 }
             });
         }
