@@ -112,6 +112,9 @@ public class MyAllCommentActivity extends BaseMenhuLeftRightActivity implements
 					intent = new Intent(MyAllCommentActivity.this,
 							SupplyBusinessDetailActivity.class);
 				}
+				if (intent == null) {
+					return;
+				}
 				DetailModel dModel = new DetailModel();
 				dModel.setCommentUrl(commentModel.getComment_url());
 				dModel.setContentUrl(commentModel.getContent_url());
