@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -159,6 +160,20 @@ public class PersonalCenterTest extends AppTest {
 		Row avatar = server.state().uploads().get(0);
 		assertEquals("avatar", avatar.s("kind"));
 		assertEquals(avatar.s("name"), demo().s("photo"));
+	}
+
+	@Test
+	public void anAvatarThatCannotBeSentSaysSoAndClosesTheWaitingDialog() {
+		personalCentre();
+		phone.click("my_message");
+		phone.click("avatar_image");
+		confirm(false); // 从相册选择
+		phone.settle();
+		pickAndCrop();
+		server.stop();
+		phone.click("menu_save_btn");
+		assertEquals("图片上传失败", phone.toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -339,9 +339,19 @@ public class MyInformationActivity extends BasePhotoActivity implements View.OnC
 
 				@Override
 				public void postExecute(String TAG, Object result, Object... params) {
-					if (result.toString().equals("0")) {
+					if (result != null && result.toString().equals("0")) {
 						currentPath = null;
 						saveInfor();
+					} else if (result instanceof ErrorModel) {
+						updateView(result, mode_upload);
+					} else {
+						if (myDialog != null && myDialog.isShowing()) {
+							myDialog.dismiss();
+						}
+						if (result != null) {
+							ToastUtil.warnMessageByStr(getApplicationContext(),
+									ErrorCodeUtil.convertErrorCode(getApplicationContext(), result.toString()));
+						}
 					}
 				}
 			};
