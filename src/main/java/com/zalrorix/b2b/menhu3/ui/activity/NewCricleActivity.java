@@ -54,6 +54,7 @@ public class NewCricleActivity extends BaseFragmentActivity implements Menhu3Con
 	private NewCricleListHeadView listHeadView;
 	private LoadingDialog loadingDialog;
 	private int pageNum = 0;
+	private int otherPageNum = 0;
 	private DataJsonAsyncTask asyncTask;// 监听页面销毁
 	
 	private HotTopicsAdapter hotTopicsAdapter;
@@ -146,6 +147,11 @@ public class NewCricleActivity extends BaseFragmentActivity implements Menhu3Con
 		listHeadView.setChangeButListener(new NewCricleListHeadView.ChangeButListener() {
 			@Override
 			public void choiceBut(int postion) {
+				if (postion != currentListPostion) {
+					int savedPageNum = pageNum;
+					pageNum = otherPageNum;
+					otherPageNum = savedPageNum;
+				}
 				currentListPostion = postion;
 				setAdapterView();
 			}
