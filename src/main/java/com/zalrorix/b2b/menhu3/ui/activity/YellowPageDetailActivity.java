@@ -255,6 +255,9 @@ public class YellowPageDetailActivity extends BaseShareActivity{
 			
 			@Override
 			public void onClick(View v) {
+				if(yellowPageModel == null){
+					return;
+				}
 				String webSite = yellowPageModel.getWebSite();
 				
 				Intent i = new Intent(YellowPageDetailActivity.this, CompanyWebActivity.class);
