@@ -204,7 +204,17 @@ public class IndustryNewPageAdapter extends PagerAdapter {
 	    final class MyWebViewClient extends WebViewClient {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		        view.loadUrl(url);
+				String host = Uri.parse(url).getHost();
+				if (host != null && reqUrl != null && host.equalsIgnoreCase(Uri.parse(reqUrl).getHost())) {
+					view.loadUrl(url);
+					return true;
+				}
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				try {
+					context.startActivity(intent);
+				} catch (Exception e) {
+				}
 		        return true;
 			}
 			@Override
