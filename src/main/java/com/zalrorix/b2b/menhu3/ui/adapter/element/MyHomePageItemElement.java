@@ -206,7 +206,16 @@ public class MyHomePageItemElement extends LinearLayout implements ListElement {
 										}
 									});
 								} else {
-									img1.setImageResource(R.drawable.default_75_57);
+									mHandler.post(new Runnable() {
+
+										@Override
+										public void run() {
+											if (url.equals(img1.getTag()
+													.toString())) {
+												img1.setImageResource(R.drawable.default_75_57);
+											}
+										}
+									});
 								}
 							}
 						});
@@ -234,7 +243,16 @@ public class MyHomePageItemElement extends LinearLayout implements ListElement {
 										}
 									});
 								} else {
-									img2.setImageResource(R.drawable.default_75_57);
+									mHandler.post(new Runnable() {
+
+										@Override
+										public void run() {
+											if (url.equals(img2.getTag()
+													.toString())) {
+												img2.setImageResource(R.drawable.default_75_57);
+											}
+										}
+									});
 								}
 							}
 						});
@@ -262,7 +280,16 @@ public class MyHomePageItemElement extends LinearLayout implements ListElement {
 										}
 									});
 								} else {
-									img3.setImageResource(R.drawable.default_75_57);
+									mHandler.post(new Runnable() {
+
+										@Override
+										public void run() {
+											if (url.equals(img3.getTag()
+													.toString())) {
+												img3.setImageResource(R.drawable.default_75_57);
+											}
+										}
+									});
 								}
 							}
 						});
