@@ -222,7 +222,8 @@ public class ExhibitionFragment extends BaseSlidingContentFragment implements Me
                         showHeaderView(headerModels);
                     }
                     currPageNum = industryInfoModelList.getPage();
-                    contentListInfoMap.put(currCategoryModel.getCategoryId(), null);
+                    if (currCategoryModel != null)
+                        contentListInfoMap.put(currCategoryModel.getCategoryId(), null);
 
                     if (mode == 1 || mode == 0) {
                         onRefreshPostExecute(indInfoModels, 1, industryInfoModelList.hasNext());
