@@ -303,7 +303,9 @@ public class IndustryInfoFragment extends BaseSlidingContentFragment implements
 					showHeaderView(headerModels);
 				}
 				currPageNum = industryInfoModelList.getPage();
-				contentListInfoMap.put(currCategoryModel.getCategoryId(), null);
+				if (currCategoryModel != null) {
+					contentListInfoMap.put(currCategoryModel.getCategoryId(), null);
+				}
 
 				if (mode == 1 || mode == 0) {
 					onRefreshPostExecute(indInfoModels, 1,industryInfoModelList.hasNext());
