@@ -71,6 +71,7 @@ public class MessageFragment extends BaseMenhuFragment {
 			}
 		} else {
 			failBox.setVisibility(View.GONE);
+		}
 			adapter = new MessageInfoAdapter(context);
 			listView.setAdapter(adapter);
 			adapter.refresh(list);
@@ -149,7 +150,6 @@ public class MessageFragment extends BaseMenhuFragment {
 					return false;
 				}
 			});
-		}
 		return view;
 	}
 
@@ -167,6 +167,7 @@ public class MessageFragment extends BaseMenhuFragment {
 		}
 		if (null != adapter) {
 			adapter.refresh(list);
+			failBox.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
 		}
 	}
 
