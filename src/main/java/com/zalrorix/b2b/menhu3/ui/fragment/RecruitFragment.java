@@ -276,8 +276,10 @@ public class RecruitFragment extends BaseSlidingContentFragment implements
 						showHeaderView(headerModels);
 					}
 					currPageNum = recruitModelList.getPage();
-					contentListInfoMap.put(currCategoryModel.getCategoryId(),
-							null);
+					if (currCategoryModel != null) {
+						contentListInfoMap.put(currCategoryModel.getCategoryId(),
+								null);
+					}
 					if (mode == 1
 							|| mode == 0) {
 						onRefreshPostExecute(indInfoModels, 1, recruitModelList.hasNext());
