@@ -443,6 +443,7 @@ public class SearchFragment extends BaseMenhuFragment implements BoardConstant {
 	 */
 	public void updateTitle(CategoryModel categoryModel) {
 		currBoardModel = categoryModel;
+		currCategoryModel = null;
 		getCategoryList(categoryModel.getCategoryId());
 		titleText.setText(categoryModel.getCategoryName());
 		inputText.setText("");
