@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.Activity;
@@ -228,6 +229,15 @@ public class YellowPageTest extends AppTest {
 		screen = phone.screen();
 		assertTrue(screen, screen.contains("机械制造"));
 		assertFalse(screen, screen.contains("宏远陶瓷厂") || screen.contains("重工机械股份公司"));
+	}
+
+	@Test
+	@Config(qualifiers = "de-rDE")
+	public void aroundMeAlsoWorksOnAPhoneThatWritesDecimalsWithAComma() {
+		yellowPages();
+		phone.click("menu_around_btn");
+		locate(39.91, 116.46);
+		assertTrue(phone.screen(), phone.screen().contains("华泰建材有限公司"));
 	}
 
 	@Test

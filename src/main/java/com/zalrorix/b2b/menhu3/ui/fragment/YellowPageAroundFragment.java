@@ -26,8 +26,10 @@ import com.zalrorix.b2b.menhu3.ui.adapter.YellowPageAdapter;
 import com.zalrorix.b2b.menhu3.ui.constant.Menhu3Constant;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 搜索周边号码fragment
@@ -142,7 +144,7 @@ public class YellowPageAroundFragment extends BaseMenhuFragment implements
 			pullToRefreshListView.setAdapter(adapter);
 		}
 
-		DecimalFormat df = new DecimalFormat("#.00");
+		DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 		longitude = Double.parseDouble(df.format(longitude));
 		latitude = Double.parseDouble(df.format(latitude));
 
