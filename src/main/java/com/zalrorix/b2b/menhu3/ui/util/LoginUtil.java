@@ -30,7 +30,7 @@ public class LoginUtil {
 	 */
 	public static boolean isLogin(final Context context) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				REMEMBERNAME, Context.MODE_WORLD_WRITEABLE);
+				REMEMBERNAME, Context.MODE_PRIVATE);
 		String userName = preferences.getString(USER_NAME, "");
 
 		return userName != null && !userName.equals("");
@@ -46,7 +46,7 @@ public class LoginUtil {
 	public static void saveUser(final Context context, final String logintel,
 			final String loginpwd, String userId, boolean isChecked) {
 		SharedPreferences forgetfriends = context.getSharedPreferences(
-				REMEMBERNAME, Context.MODE_WORLD_WRITEABLE);
+				REMEMBERNAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = forgetfriends.edit();
 		editor.putString(USER_NAME, logintel);
 		editor.putString(USER_ID, userId);
@@ -63,7 +63,7 @@ public class LoginUtil {
 	 */
 	public static void delUser(final Context context) {
 		SharedPreferences forgetfriends = context.getSharedPreferences(
-				REMEMBERNAME, Context.MODE_WORLD_WRITEABLE);
+				REMEMBERNAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = forgetfriends.edit();
 		editor.putString(USER_NAME, "");
 		editor.putString(PASSWORD, "");
@@ -81,7 +81,7 @@ public class LoginUtil {
 	 */
 	public static String getUser(final Context context) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				REMEMBERNAME, Context.MODE_WORLD_WRITEABLE);
+				REMEMBERNAME, Context.MODE_PRIVATE);
 		return preferences.getString(USER_NAME, "");
 	}
 
@@ -113,7 +113,7 @@ public class LoginUtil {
 	public static UserModel getLoginUser(final Context context) {
 		UserModel userModel = null;
 		SharedPreferences preferences = context.getSharedPreferences(
-				REMEMBERNAME, Context.MODE_WORLD_WRITEABLE);
+				REMEMBERNAME, Context.MODE_PRIVATE);
 		String userName = preferences.getString(USER_NAME, "");
 		if (userName != null && !userName.equals("")) {
 			userModel = new UserModel();
@@ -150,7 +150,7 @@ public class LoginUtil {
 	public static void autoLogin(final Context context) {
 		Map<String, String> dataMap = new HashMap<String, String>();
 		SharedPreferences preferences = context.getSharedPreferences(
-				REMEMBERNAME, Context.MODE_WORLD_WRITEABLE);
+				REMEMBERNAME, Context.MODE_PRIVATE);
 		String userName = preferences.getString(USER_NAME, "");
 		if (userName != null && !userName.equals("")) {
 
