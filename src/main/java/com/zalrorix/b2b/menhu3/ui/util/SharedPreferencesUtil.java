@@ -10,7 +10,7 @@ public class SharedPreferencesUtil {
 	
 	public static void saveUserId(final Context context, String id){
 		SharedPreferences preferences = context.getSharedPreferences(SHARED_PREFERENCES,
-				Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString(USER_ID, id);
@@ -19,7 +19,7 @@ public class SharedPreferencesUtil {
 	
 	public static String getUserId(final Context context){
 		SharedPreferences preferences = context.getSharedPreferences(SHARED_PREFERENCES,
-				Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		return preferences.getString(USER_ID, "");
 	}
 	
