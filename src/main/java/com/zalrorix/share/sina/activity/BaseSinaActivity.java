@@ -20,7 +20,7 @@ public abstract class BaseSinaActivity extends BaseActivity {
 
 			@Override
 			public void shareFail() {
-				sinaShareSuccHandle();
+				sinaShareFailHandle();
 			}
 
 			@Override
