@@ -166,7 +166,7 @@ public class CricleitemListElement extends LinearLayout implements ListElement {
 
             @Override
             public void shareFail() {
-                sinaShareSuccHandle();
+                sinaShareFailHandle();
             }
 
             @Override

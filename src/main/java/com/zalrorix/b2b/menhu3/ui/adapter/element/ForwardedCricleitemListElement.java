@@ -112,7 +112,7 @@ public class ForwardedCricleitemListElement extends LinearLayout implements
 
             @Override
             public void shareFail() {
-                sinaShareSuccHandle();
+                sinaShareFailHandle();
             }
 
             @Override

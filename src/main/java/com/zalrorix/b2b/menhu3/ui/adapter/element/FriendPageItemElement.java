@@ -101,7 +101,7 @@ public class FriendPageItemElement extends LinearLayout implements ListElement {
 
 			@Override
 			public void shareFail() {
-				sinaShareSuccHandle();
+				sinaShareFailHandle();
 			}
 
 			@Override
