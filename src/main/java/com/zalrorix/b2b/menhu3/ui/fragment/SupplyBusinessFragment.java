@@ -206,7 +206,9 @@ public class SupplyBusinessFragment extends BaseSlidingContentFragment
 			getLoadedDataOnClickListener().updateCategoryView(categoryModels, supplyBusinessModelList.getDefaultIndex());
 		}
 		currPageNum = supplyBusinessModelList.getPage();
-		contentListInfoMap.put(currCategoryModel.getCategoryId(), null);
+		if (currCategoryModel != null) {
+			contentListInfoMap.put(currCategoryModel.getCategoryId(), null);
+		}
 		boolean isRefresh = (mode == 1 || mode == 0);
 		if (isRefresh) {
 			onRefreshPostExecute(indInfoModels, 1,

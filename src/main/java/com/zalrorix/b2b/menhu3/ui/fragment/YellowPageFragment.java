@@ -275,7 +275,9 @@ public class YellowPageFragment extends BaseSlidingContentFragment implements
 							modelList.getDefaultIndex());
 				}
 				currPageNum = modelList.getPage();
-				contentListInfoMap.put(currCategoryModel.getCategoryId(), null);
+				if (currCategoryModel != null) {
+					contentListInfoMap.put(currCategoryModel.getCategoryId(), null);
+				}
 				if (mode == 1 || mode == 0) {
 					onRefreshPostExecute(yellowPageModels, 1,
 							modelList.hasNext());
