@@ -149,6 +149,9 @@ public final class TencentSomeoneWeiboParse {
             JSONObject temp = new JSONObject(result);
             if (!temp.isNull("data")){
 				JSONArray info = temp.getJSONObject("data").getJSONArray("info");
+				if (info.length() == 0) {
+					return null;
+				}
 				return info.optJSONObject(info.length() - 1).getString("id");
 			}
         } catch (JSONException e) {
