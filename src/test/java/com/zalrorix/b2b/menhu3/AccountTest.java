@@ -20,7 +20,7 @@ import com.zalrorix.android.activity.login.RegisterSelectedActivity;
 import com.zalrorix.android.interceptor.LoginInterceptor;
 import com.zalrorix.android.view.Login2;
 
-/** L1: the library's account screens, register and find a password by phone or e-mail, its login view (issue 19). */
+/** The library's account screens, register and find a password by phone or e-mail, its login view. */
 public class AccountTest extends AppTest {
 
 	private static final String PHONE = "13911112222";

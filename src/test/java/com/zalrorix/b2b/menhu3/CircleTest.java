@@ -27,7 +27,7 @@ import com.zalrorix.b2b.menhu3.ui.activity.WeiboCommentActivity;
 
 import menhu3.server.PortalState.Row;
 
-/** J17 to J22: the circle, signed in as the seed's demo member; lily (建材小李) is the other member. A tall screen shows whole lists. */
+/** The circle, signed in as the seed's demo member; lily (建材小李) is the other member. A tall screen shows whole lists. */
 @Config(qualifiers = "h3000dp")
 public class CircleTest extends AppTest {
 

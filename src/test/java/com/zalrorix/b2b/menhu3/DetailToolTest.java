@@ -26,7 +26,7 @@ import com.zalrorix.b2b.menhu3.ui.activity.SupplyBusinessDetailActivity;
 
 import menhu3.server.PortalState.Row;
 
-/** J6 notes and the notes list, J25 favourites, B8 the ad banner: the tools of the detail screens. */
+/** Notes and the notes list, favourites, the ad banner: the tools of the detail screens. */
 public class DetailToolTest extends AppTest {
 
 	/** the supply list, then its row at this position (1 = the newest, 301) */

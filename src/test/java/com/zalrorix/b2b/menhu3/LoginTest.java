@@ -26,7 +26,7 @@ import com.zalrorix.b2b.menhu3.ui.util.LoginUtil;
 
 import menhu3.server.PortalState.Row;
 
-/** J2 login and register, J3 forgot password, J4 logout (issue 6). */
+/** Login and register, forgot password, logout. */
 public class LoginTest extends AppTest {
 
 	private static final String DEMO = "13800000000";

@@ -40,7 +40,7 @@ import com.zalrorix.portals_package3507.R;
 
 import menhu3.server.PortalState.Row;
 
-/** Issue 15, J33, B1, B2: the message list, its details, the sync and the instant-message socket. */
+/** The message list, its details, the sync and the instant-message socket. */
 public class MessageTest extends AppTest {
 
 	private static final String WELCOME = "欢迎使用中国建材商务门户客户端！";

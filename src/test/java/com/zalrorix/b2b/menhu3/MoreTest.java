@@ -30,7 +30,7 @@ import com.zalrorix.b2b.menhu3.ui.activity.SettingActivity;
 
 import menhu3.server.PortalState.Row;
 
-/** J31, J32, B3-B6: more, about, feedback; update check; push, install count, logs, address fail-over. */
+/** More, about, feedback; update check; push, install count, logs, address fail-over. */
 public class MoreTest extends AppTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -32,7 +32,7 @@ import com.zalrorix.portals_package3507.R;
 
 import menhu3.server.PortalState.Row;
 
-/** J5 industry news, J10 supply and demand, J11 exhibitions: the sliding section screens, their lists and details. */
+/** Industry news, supply and demand, exhibitions: the sliding section screens, their lists and details. */
 public class NewsTest extends AppTest {
 
 	private static final String MORE = "点击加载更多", LOADED = "已全部加载", NO_CONTENT = "暂无内容";

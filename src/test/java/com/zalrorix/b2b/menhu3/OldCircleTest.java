@@ -22,7 +22,7 @@ import com.zalrorix.b2b.menhu3.ui.activity.CricleSearchActivity;
 import menhu3.server.PortalState.Row;
 
 /**
- * J24: the old (blog) circle. The search screen leaves the circle board out of its menu (SearchActivity skips boards 5
+ * The old (blog) circle. The search screen leaves the circle board out of its menu (SearchActivity skips boards 5
  * and 7), so the circle search opens here with the Intent its search button builds.
  */
 @Config(qualifiers = "h3000dp")

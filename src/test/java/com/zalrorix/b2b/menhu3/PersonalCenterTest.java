@@ -41,7 +41,7 @@ import com.zalrorix.portals_package3507.R;
 
 import menhu3.server.PortalState.Row;
 
-/** Issue 14, J26-J28: the personal centre (my information, notes, subscriptions, orders, my supply). */
+/** The personal centre (my information, notes, subscriptions, orders, my supply). */
 public class PersonalCenterTest extends AppTest {
 
 	/** the phone's gallery: every picture it is asked for is this file */

@@ -45,7 +45,7 @@ import com.zalrorix.b2b.menhu3.ui.activity.CriclePublishActivity;
 import com.zalrorix.b2b.menhu3.ui.activity.ShowPicActivity;
 import com.zalrorix.b2b.menhu3.ui.activity.VideoActivity;
 
-/** J23: image viewer, GIF, video, single picture, cropping. */
+/** Image viewer, GIF, video, single picture, cropping. */
 public class PictureTest extends AppTest {
 
 	private static final String FILES = "http://127.0.0.1:8088/files/";

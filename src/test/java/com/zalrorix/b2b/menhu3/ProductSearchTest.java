@@ -31,7 +31,7 @@ import com.zalrorix.portals_package3507.R;
 
 import menhu3.server.PortalState.Row;
 
-/** J15 product mall and ordering, J16 search. */
+/** Product mall and ordering, search. */
 public class ProductSearchTest extends AppTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();

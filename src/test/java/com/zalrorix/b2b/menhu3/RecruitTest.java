@@ -26,7 +26,7 @@ import com.zalrorix.portals_package3507.R;
 
 import menhu3.server.PortalState.Row;
 
-/** J12 recruitment and applying, J13 public resumes, J14 my resume. */
+/** Recruitment and applying, public resumes, my resume. */
 public class RecruitTest extends AppTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();

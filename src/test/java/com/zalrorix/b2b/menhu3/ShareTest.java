@@ -62,7 +62,7 @@ import com.zalrorix.share.sina.net.AccessTokenKeeper;
 
 import menhu3.server.PortalState.Row;
 
-/** J29, J30: sharing to Sina, Tencent weibo, WeChat, SMS and e-mail; binding in the settings; the Tencent weibo API. */
+/** Sharing to Sina, Tencent weibo, WeChat, SMS and e-mail; binding in the settings; the Tencent weibo API. */
 public class ShareTest extends AppTest {
 
 	private static final String PHONE_QQ = "5F3A1C0E9B7D4E2A8C6F1B3D5E7A9C0B";

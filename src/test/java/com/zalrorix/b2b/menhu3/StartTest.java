@@ -26,7 +26,7 @@ import com.zalrorix.b2b.menhu3.ui.activity.RecruitActivity;
 import com.zalrorix.b2b.menhu3.ui.activity.SupplyBusinessActivity;
 import com.zalrorix.b2b.menhu3.ui.activity.YellowPageActivity;
 
-/** J1: splash, guide, home board. */
+/** Splash, guide, home board. */
 public class StartTest extends AppTest {
 
 	@Test

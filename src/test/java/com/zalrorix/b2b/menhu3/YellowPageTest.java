@@ -39,7 +39,7 @@ import com.zalrorix.b2b.menhu3.ui.activity.YellowPageActivity;
 import com.zalrorix.b2b.menhu3.ui.activity.YellowPageDetailActivity;
 import com.zalrorix.b2b.menhu3.ui.activity.YellowPageIntroActivity;
 
-/** J7 yellow pages, J8 enterprise detail, J9 around me. */
+/** Yellow pages, enterprise detail, around me. */
 public class YellowPageTest extends AppTest {
 
 	/** From the launcher past the guide to the home board, then the yellow pages board. */
