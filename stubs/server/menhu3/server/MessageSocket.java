@@ -23,9 +23,9 @@ import menhu3.server.PortalState.Row;
 
 /**
  * The app (CommThread) connects, sends {@code C: Login ... U: mh<portal>_<login><infoid><appid>}, and reads packets
- * {@code headers CRLF CRLF body CRLF . CRLF} plus one filler byte (the client drops one character after each
- * terminator). The server answers the Login ({@code E: 0} for a member), then pushes that member's pending messages:
- * {@code C: Message} (or {@code C: Picture} with {@code L: <url>}), {@code T: M}, body Base64 of "text###datetime".
+ * {@code headers CRLF CRLF body CRLF . CRLF}. The server answers the Login ({@code E: 0} for a member), then pushes
+ * that member's pending messages: {@code C: Message} (or {@code C: Picture} with {@code L: <url>}), {@code T: M},
+ * body Base64 of "text###datetime".
  */
 final class MessageSocket {
 	private static final String END = "\r\n.\r\n";
@@ -33,6 +33,7 @@ final class MessageSocket {
 	private final PortalState state;
 	private final ServerSocket server;
 	private final String host;
+	volatile int httpPort;
 	private final List<Conn> conns = new CopyOnWriteArrayList<>();
 	private volatile boolean closed;
 
@@ -109,12 +110,12 @@ final class MessageSocket {
 		return null;
 	}
 
-	/** picture address for the L header: the client drops every ':' after "http", so no port can be carried */
+	/** picture address for the L header, on this server's HTTP port */
 	private String pictureUrl(String v) {
 		if (v.startsWith("http://") || v.startsWith("https://")) {
 			return v;
 		}
-		return "http://" + host + (v.startsWith("/") ? v : "/files/" + v);
+		return "http://" + host + ":" + httpPort + (v.startsWith("/") ? v : "/files/" + v);
 	}
 
 	private static String packet(Map<String, String> headers, String body) {
@@ -122,7 +123,7 @@ final class MessageSocket {
 		for (Map.Entry<String, String> h : headers.entrySet()) {
 			b.append(h.getKey()).append(": ").append(h.getValue()).append("\r\n");
 		}
-		return b.append("\r\n").append(body).append(END).append('\n').toString();
+		return b.append("\r\n").append(body).append(END).toString();
 	}
 
 	/** one app connection */

@@ -40,7 +40,7 @@ import com.zalrorix.portals_package3507.R;
 
 import menhu3.server.PortalState.Row;
 
-/** Issue 15, J33, B1, B2: the message list, its details, the sync and the instant-message socket. */
+/** The message list, its details, the sync and the instant-message socket. */
 public class MessageTest extends AppTest {
 
 	private static final String WELCOME = "欢迎使用中国建材商务门户客户端！";
@@ -214,7 +214,7 @@ public class MessageTest extends AppTest {
 		phone.current(MessageDetailDefaultActivity.class);
 		assertEquals(View.VISIBLE, phone.view("img").getVisibility());
 		Intent shown = phone.current().getIntent();
-		assertEquals("http://127.0.0.1/files/ad1.png", shown.getStringExtra("picurl"));
+		assertEquals("http://127.0.0.1:" + server.port() + "/files/ad1.png", shown.getStringExtra("picurl"));
 	}
 
 	@Test

@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 
 import com.zalrorix.android.api.util.BaseUrlControlUtil;
 import com.zalrorix.android.service.helper.UpdateServiceHelper;
@@ -31,7 +30,7 @@ import com.zalrorix.b2b.menhu3.ui.activity.SettingActivity;
 
 import menhu3.server.PortalState.Row;
 
-/** J31, J32, B3-B6: more, about, feedback; update check; push, install count, logs, address fail-over. */
+/** More, about, feedback; update check; push, install count, logs, address fail-over. */
 public class MoreTest extends AppTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -124,7 +123,7 @@ public class MoreTest extends AppTest {
 		Intent install = phone.outside.get(phone.outside.size() - 1);
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		File apk = new File(install.getData().getPath());
-		assertEquals(new File(Environment.getExternalStorageDirectory(), app.getPackageName() + ".apk"), apk);
+		assertEquals(new File(app.getFilesDir(), app.getPackageName() + ".apk"), apk);
 		ZipFile zip = new ZipFile(apk);
 		String manifest = new String(zip.getInputStream(zip.getEntry("AndroidManifest.xml")).readAllBytes(), "UTF-8");
 		zip.close();

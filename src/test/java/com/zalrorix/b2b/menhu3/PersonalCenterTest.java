@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -40,7 +41,7 @@ import com.zalrorix.portals_package3507.R;
 
 import menhu3.server.PortalState.Row;
 
-/** Issue 14, J26-J28: the personal centre (my information, notes, subscriptions, orders, my supply). */
+/** The personal centre (my information, notes, subscriptions, orders, my supply). */
 public class PersonalCenterTest extends AppTest {
 
 	/** the phone's gallery: every picture it is asked for is this file */
@@ -159,6 +160,20 @@ public class PersonalCenterTest extends AppTest {
 		Row avatar = server.state().uploads().get(0);
 		assertEquals("avatar", avatar.s("kind"));
 		assertEquals(avatar.s("name"), demo().s("photo"));
+	}
+
+	@Test
+	public void anAvatarThatCannotBeSentSaysSoAndClosesTheWaitingDialog() {
+		personalCentre();
+		phone.click("my_message");
+		phone.click("avatar_image");
+		confirm(false); // 从相册选择
+		phone.settle();
+		pickAndCrop();
+		server.stop();
+		phone.click("menu_save_btn");
+		assertEquals("图片上传失败", phone.toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
