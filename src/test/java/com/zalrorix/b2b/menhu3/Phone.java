@@ -161,6 +161,12 @@ public class Phone {
 		return false;
 	}
 
+	/** Turns the phone: the system makes the current screen again from its saved state. */
+	public Activity rotate() {
+		top().recreate();
+		return settle();
+	}
+
 	/** The view of the latest showing dialog, else of the current screen, with this id name (a shown one first). */
 	@SuppressWarnings("unchecked")
 	public <T extends View> T view(String idName) {

@@ -78,6 +78,8 @@ public class ProductSearchTest extends AppTest {
 		tapTree(2);
 		phone.current(ContentActivity.class);
 		assertTrue(phone.screen().contains("挖掘机") && phone.screen().contains("起重机"));
+		phone.rotate();
+		assertTrue(phone.screen().contains("挖掘机") && phone.screen().contains("起重机"));
 		phone.tapItem("refresh_list", 0);
 		assertTrue(phone.screen().contains("中型液压挖掘机"));
 		phone.tapItem("refresh_list", 0);

@@ -32,9 +32,15 @@ public class ProductCategoryFragment extends BaseContentFragment {
 
         enterId = getArguments().getLong(INTENT);
 
-        // 分类列表由上一页面经 application 传入，取出后清空
-        list = (List<ProductModel>) application.getModel();
+        // 分类列表由上一页面经 application 传入，取出后清空；重建时从保存的状态取回
+        list = (List<ProductModel>) (savedInstanceState != null ? savedInstanceState.getSerializable(INTENT) : application.getModel());
         application.setModel(null);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(INTENT, (ArrayList<ProductModel>) list);
     }
 
     @Override
