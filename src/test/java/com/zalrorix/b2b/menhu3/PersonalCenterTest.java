@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 import org.junit.Before;
@@ -174,6 +175,20 @@ public class PersonalCenterTest extends AppTest {
 		phone.click("menu_save_btn");
 		assertEquals("图片上传失败", phone.toast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void anAvatarFromACloudPickerThatGivesNoFilePathIsStillCropped() throws Exception {
+		personalCentre();
+		phone.click("my_message");
+		phone.click("avatar_image");
+		confirm(false); // 从相册选择
+		phone.settle();
+		// a document or cloud provider hands the picture's content, not a file path
+		Uri cloud = Uri.parse("content://com.example.cloud/pictures/7");
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(cloud, new FileInputStream(picture));
+		phone.answer(Activity.RESULT_OK, new Intent().setData(cloud));
+		assertEquals("com.android.camera.action.CROP", phone.outside.get(phone.outside.size() - 1).getAction());
 	}
 
 	@Test

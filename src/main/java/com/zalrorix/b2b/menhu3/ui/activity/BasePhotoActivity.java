@@ -14,6 +14,10 @@ import com.zalrorix.android.util.LibIOUtil;
 import com.zalrorix.android.util.ToastUtil;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public class BasePhotoActivity extends BaseMenhuLeftRightActivity {
 	public static final int PHOTO_BY_CAMERA = 1;
@@ -186,7 +190,7 @@ public class BasePhotoActivity extends BaseMenhuLeftRightActivity {
 		}
 	}
 
-	private String getSelectPath(int resultCode, Intent data) {
+	private String getSelectPath(int resultCode, Intent data) throws IOException {
 		String selectedPath = null;
 		if (resultCode == RESULT_OK) {
 			// 得到返回的Uri值
@@ -194,6 +198,15 @@ public class BasePhotoActivity extends BaseMenhuLeftRightActivity {
 
 			String[] proj = { MediaStore.Images.Media.DATA };
 			Cursor cursor = managedQuery(uri, proj, null, null, null);
+			// 文档或云端提供者不给文件路径时，读出图片内容存为文件
+			if (cursor == null || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
+				InputStream in = getContentResolver().openInputStream(uri);
+				OutputStream out = new FileOutputStream(compressFile);
+				EditerBaseActivity.copyStream(in, out);
+				out.close();
+				in.close();
+				return compressPath;
+			}
 			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			// 将光标移至开头
 			cursor.moveToFirst();
