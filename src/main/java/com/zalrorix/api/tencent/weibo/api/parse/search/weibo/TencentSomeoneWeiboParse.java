@@ -135,7 +135,7 @@ public final class TencentSomeoneWeiboParse {
         try {
             JSONObject temp = new JSONObject(result);
             if (!temp.isNull("data")){
-			return temp.getJSONObject("data").getJSONArray("info").optJSONObject(0).getString("id");
+			return temp.getJSONObject("data").getJSONArray("info").getJSONObject(0).getString("id");
 			}
         } catch (JSONException e) {
             e.printStackTrace();
@@ -165,7 +165,7 @@ public final class TencentSomeoneWeiboParse {
         try {
             JSONObject temp = new JSONObject(result);
             if (!temp.isNull("data")){
-				return temp.getJSONObject("data").getJSONArray("info").optJSONObject(0).getString("timestamp");
+				return temp.getJSONObject("data").getJSONArray("info").getJSONObject(0).getString("timestamp");
 			}
         } catch (JSONException e) {
             e.printStackTrace();
@@ -179,7 +179,7 @@ public final class TencentSomeoneWeiboParse {
             JSONObject temp = new JSONObject(result);
             if (!temp.isNull("data")){
 				JSONArray info = temp.getJSONObject("data").getJSONArray("info");
-				return info.optJSONObject(info.length() - 1).getString(
+				return info.getJSONObject(info.length() - 1).getString(
 						"timestamp");
 			}
         } catch (JSONException e) {
