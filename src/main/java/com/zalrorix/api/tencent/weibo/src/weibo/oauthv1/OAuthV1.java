@@ -24,16 +24,32 @@ public class OAuthV1 extends OAuth implements Serializable {
 		return oauthConsumerKey;
 	}
 
+	public void setOauthConsumerKey(String oauthConsumerKey) {
+		this.oauthConsumerKey = oauthConsumerKey;
+	}
+
 	public String getOauthConsumerSecret() {
 		return oauthConsumerSecret;
+	}
+
+	public void setOauthConsumerSecret(String oauthConsumerSecret) {
+		this.oauthConsumerSecret = oauthConsumerSecret;
 	}
 
 	public String getOauthToken() {
 		return oauthToken;
 	}
 
+	public void setOauthToken(String oauthToken) {
+		this.oauthToken = oauthToken;
+	}
+
 	public String getOauthTokenSecret() {
 		return oauthTokenSecret;
+	}
+
+	public void setOauthTokenSecret(String oauthTokenSecret) {
+		this.oauthTokenSecret = oauthTokenSecret;
 	}
 
 }
