@@ -46,6 +46,8 @@ public class OldCircleTest extends AppTest {
 		phone.tapRow("refresh_list", 1);
 		phone.current(CricleDetailActivity.class);
 		assertTrue(phone.screen().contains("第一条评论。"));
+		phone.rotate();
+		assertTrue(phone.screen().contains("建材商圈开通啦，欢迎发布您的供求信息。"));
 
 		phone.click("menu_comment_btn").type("write_input_text", "好消息，已报名").click("write_ok_btn");
 		assertEquals("评论成功", phone.toast());

@@ -90,6 +90,7 @@ public class ProductSearchTest extends AppTest {
 		assertEquals(app.getString(R.string.no_login_warn), phone.toast());
 		phone.current(LoginActivity.class);
 		phone.type("login_number", "13800000000").type("login_password", "123456").click("login_btn");
+		phone.rotate();
 		phone.click("menu_right_btn");
 		phone.current(ProductOrderActivity.class);
 		phone.type("product_num_text", "2台").type("product_desc_text", "六月交货").click("menu_right_btn");
@@ -125,6 +126,7 @@ public class ProductSearchTest extends AppTest {
 		home();
 		phone.click("iv_home_rightmenu_search");
 		phone.current(SearchActivity.class);
+		phone.rotate();
 		// the boards of board_info but the circle and the website
 		ListView menu = phone.view("refresh_list");
 		assertEquals(6, menu.getAdapter().getCount());

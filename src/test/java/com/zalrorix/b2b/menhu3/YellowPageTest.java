@@ -114,6 +114,8 @@ public class YellowPageTest extends AppTest {
 		phone.click("enter_address_content_text");
 		phone.current(MyMapActivity.class);
 		assertEquals("华泰建材有限公司", phone.text("poptext"));
+		phone.rotate();
+		assertEquals("华泰建材有限公司", phone.text("poptext"));
 		phone.back().click("rl_yellow_detail_website_content");
 		phone.current(CompanyWebActivity.class);
 		assertEquals("http://127.0.0.1:8088/page?enterprise=201",

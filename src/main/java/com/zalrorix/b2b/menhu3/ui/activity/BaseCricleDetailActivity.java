@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
+import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -45,6 +46,21 @@ public class BaseCricleDetailActivity extends BaseWriteActivity {
 	public static final int FROM_PERSONAL_TYPE = 2;
 	private int fromType;
 	protected TextView dateText;
+	@Override
+	protected void initBaseData(Bundle savedInstanceState) {
+		super.initBaseData(savedInstanceState);
+		// 重建时把保存的帖子放回 application，由 initData 取出
+		if (savedInstanceState != null) {
+			application.setModel(savedInstanceState.getSerializable("model"));
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("model", blogInfoModel);
+	}
+
 	@Override
 	protected void initData() {
 		super.initData();

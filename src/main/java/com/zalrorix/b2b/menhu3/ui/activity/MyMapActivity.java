@@ -1,5 +1,6 @@
 package com.zalrorix.b2b.menhu3.ui.activity;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 
@@ -10,6 +11,21 @@ public class MyMapActivity extends BaseAroundActivity {
 	private ImageButton backButton;
 
 	private YellowPageModel yellowPageModel;
+
+	@Override
+	protected void initBaseData(Bundle savedInstanceState) {
+		super.initBaseData(savedInstanceState);
+		// 重建时把保存的企业放回 application，由 initData 取出
+		if (savedInstanceState != null) {
+			application.setModel(savedInstanceState.getSerializable("model"));
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("model", yellowPageModel);
+	}
 
 	@Override
 	protected void initData() {

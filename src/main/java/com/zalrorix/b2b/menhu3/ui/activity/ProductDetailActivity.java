@@ -1,6 +1,7 @@
 package com.zalrorix.b2b.menhu3.ui.activity;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
@@ -54,6 +55,21 @@ public class ProductDetailActivity extends BaseMenhuLeftRightActivity {
 	}
 	
 	
+	@Override
+	protected void initBaseData(Bundle savedInstanceState) {
+		super.initBaseData(savedInstanceState);
+		// 重建时把保存的产品列表放回 application，由 initData 取出
+		if (savedInstanceState != null) {
+			application.setModel(savedInstanceState.getSerializable("model"));
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("model", (ArrayList<ProductInfoModel>) productInfoList);
+	}
+
 	@Override
 	protected void initData() {
 		defaultIndex = getIntent().getIntExtra(DEFAULT_INDEX, 0);

@@ -153,7 +153,8 @@ public class SearchFragment extends BaseMenhuFragment implements BoardConstant {
 		super.onCreate(savedInstanceState);
 		currBoardModel = (CategoryModel) getArguments().getSerializable(
 				INTENT_CATEOGYR_MODEL);
-		searchList = (List<SearchModel>) application.getModel();
+		// 重建时从保存的状态取回
+		searchList = (List<SearchModel>) (savedInstanceState != null ? savedInstanceState.getSerializable("searchList") : application.getModel());
 		application.setModel(null);
 
 		if (searchList == null) {
@@ -161,6 +162,12 @@ public class SearchFragment extends BaseMenhuFragment implements BoardConstant {
 		}
 		categoryMap = new HashMap<Long, List<CategoryModel>>();
 		categoryStrMap = new HashMap<Long, String[]>();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("searchList", (ArrayList<SearchModel>) searchList);
 	}
 
 	@Override
